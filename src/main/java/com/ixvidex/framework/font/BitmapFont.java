@@ -1,0 +1,195 @@
+package com.ixvidex.framework.font;
+
+import app.draw.CanvasPainter;
+import com.ixvidex.framework.arabic.PageRenderer;
+import com.ixvidex.framework.layout.CharStream;
+
+import java.util.Vector;
+
+/**
+ * Codes index chars and the colors offset table; negatives are markers: -1 for a char not in
+ * chars, -2 for a space, -4 for a line break.
+ */
+public abstract class BitmapFont extends PageRenderer
+{
+	public String chars;
+	
+	public BitmapFont(byte size)
+	{
+		super(size);
+	}
+	
+	private int drawGlyph(CanvasPainter painter, int y, int x, short itemV, int highlight)
+	{
+		// Markers draw nothing here; drawPage and drawCodes add the 4-pixel space step themselves.
+		if(itemV == -2 || itemV == -1 || itemV == -4)
+		{
+			return 0;
+		}
+		int sliceWidth = colors[(itemV + 1)] - colors[itemV];
+		if(highlight != -1)
+		{
+			painter.setColor(highlight);
+			painter.fillRect(x, y, (int)((float)sliceWidth * scale), (int)((float)pageHeight * scale));
+		}
+		painter.drawScaledBitmap(page, colors[itemV], sliceWidth, pageHeight, x, y, scale);
+		return sliceWidth;
+	}
+	
+	public final int charWidth(char letter)
+	{
+		// Precondition: letter is ' ', -3, -4 or a character of chars.
+		if(letter == -3 || letter == -4)
+		{
+			return 0;
+		}
+		if(letter == ' ')
+		{
+			return 4;
+		}
+		short code = (short)chars.indexOf(letter);
+		return colors[(code + 1)] - colors[code];
+	}
+	
+	@Override
+	public final int drawPage(CanvasPainter painter, int y, int x, CharStream chars, int from, int to, Vector highlights)
+	{
+		int totalW = 0;
+		int[] highlight = new int[2];
+		for(int i = from; i < to; i++)
+		{
+			short itemV = chars.valueAt(i);
+			// drawGlyph treats highlight[0] == -1 as none and otherwise fills that colour behind
+			// the glyph.
+			fillHighlight(highlight, highlights, i);
+			if(itemV == -2)
+			{
+				x += 4;
+				totalW += 4;
+			}
+			else if(itemV != -4)
+			{
+				int walk = drawGlyph(painter, y, x, itemV, highlight[0]);
+				x += walk;
+				totalW += walk;
+			}
+		}
+		return totalW;
+	}
+	
+	public final int drawCodes(CanvasPainter painter, int y, int x, short[] line)
+	{
+		int totalW = 0;
+		for(int i = 0; i < line.length; i++)
+		{
+			short itemV = line[i];
+			if(itemV == -2)
+			{
+				x += 4;
+				totalW += 4;
+			}
+			else if(itemV != -4)
+			{
+				int walk = drawGlyph(painter, y, x, itemV, -1);
+				x += walk;
+				totalW += walk;
+			}
+		}
+		return totalW;
+	}
+	
+	@Override
+	public final int measurePage(CharStream chars, int from, int to)
+	{
+		int totalW = 0;
+		try
+		{
+			for(int i = from; i < to; i++)
+			{
+				short itemV = chars.valueAt(i);
+				if(itemV == -3 || itemV == -4)
+				{
+					totalW += 0;
+				}
+				else if(itemV == -2)
+				{
+					totalW += 4;
+				}
+				else if(itemV == -1)
+				{
+					totalW += 4;
+				}
+				else
+				{
+					totalW += colors[(itemV + 1)] - colors[itemV];
+				}
+			}
+		}
+		catch(Exception localException) {}
+		return totalW;
+	}
+	
+	public final int measureCodes(short[] codes)
+	{
+		int totalW = 0;
+		for(int i = 0; i < codes.length; i++)
+		{
+			short itemV = codes[i];
+			if(itemV == -2)
+			{
+				totalW += 4;
+			}
+			else if(itemV == -4)
+			{
+				totalW += 0;
+			}
+			else
+			{
+				try
+				{
+					totalW += colors[(itemV + 1)] - colors[itemV];
+				}
+				catch(Exception localException) {}
+			}
+		}
+		return totalW;
+	}
+	
+	// Normalizes line breaks to '\r', then maps each char to its glyph index (-2 for a space, -4 for a line break).
+	public final short[] encode(StringBuffer text)
+	{
+		String[] lineBreaks = { "\n\r", "\r\n", "\n" };
+		String[] repls = { "\r", "\r", "\r" };
+		// Pairs are replaced before lone "\n" so each pair gives one break, not two: "a\r\nb"
+		// encodes to {26, -4, 27}.
+		for(int breakIndex = 0; breakIndex < lineBreaks.length; breakIndex++)
+		{
+			for(;;)
+			{
+				int spot = text.toString().indexOf(lineBreaks[breakIndex]);
+				if(spot < 0)
+				{
+					break;
+				}
+				text.delete(spot, spot + lineBreaks[breakIndex].length());
+				text.insert(spot, repls[breakIndex]);
+			}
+		}
+		short[] cps = new short[text.length()];
+		for(int i = 0; i < text.length(); i++)
+		{
+			char it = text.charAt(i);
+			// A character missing from chars keeps -1.
+			cps[i] = ((short)this.chars.indexOf(it));
+			if(it == ' ')
+			{
+				cps[i] = -2;
+			}
+			else if(it == '\r')
+			{
+				cps[i] = -4;
+			}
+		}
+		return cps;
+	}
+}//end class BitmapFont

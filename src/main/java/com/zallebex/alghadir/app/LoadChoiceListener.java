@@ -1,0 +1,23 @@
+package com.zallebex.alghadir.app;
+
+import android.content.DialogInterface;
+
+import com.zallebex.alghadir.data.ReaderSettings;
+
+/**
+ * Discards a pending choice by reloading the stored mode.
+ */
+final class LoadChoiceListener implements DialogInterface.OnClickListener {
+
+    private ContentPage contentPage;
+
+    LoadChoiceListener(ContentPage contentPage) {
+        this.contentPage = contentPage;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Reads the stored mode back into fontSize, without applying it.
+        contentPage.fontSize = ReaderSettings.getInstance(contentPage).getMode();
+    }
+}
