@@ -21,14 +21,15 @@ public final class AssetBitmap
 
     /**
      * Any failure to open or decode is rethrown as a bare IOException with message "error"; the
-     * original cause is not kept.
+     * original cause is not kept. Without a context the path is read from the class path's assets.
      */
     public static AssetBitmap loadAsset(Context context, String path)
             throws IOException
     {
         try
         {
-            AssetBitmap asset = new AssetBitmap(BitmapFactory.decodeStream(context.getAssets().open(path)));
+            AssetBitmap asset = new AssetBitmap(BitmapFactory.decodeStream(context != null ? context.getAssets().open(path)
+                    : AssetBitmap.class.getResourceAsStream("/assets" + path)));
             return asset;
         }
         catch (Exception e)

@@ -28,6 +28,9 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	
 	protected int variantOffset;
 
+	// Palette level handed to the Latin fonts for ^...^ runs; 0 is their plain sheet.
+	protected int fontColor;
+
 	public ArabicTextRenderer(Context context, byte level) {
 		super(context, level);
 	}

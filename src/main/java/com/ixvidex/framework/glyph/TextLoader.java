@@ -22,7 +22,7 @@ public final class TextLoader extends ArabicTextRenderer {
     private String letterChars;
     private static Hashtable pageCache;
 
-    private TextLoader(Context context) {
+    public TextLoader(Context context) {
         // Everything the superclass needs is assigned after this call, because it needs codeMap,
         // letterChars and the code fields.
         super(context, (byte) 36);

@@ -95,7 +95,7 @@ public final class MarkedRenderer extends Renderer {
 						if ((bgcolor != -1) && (nextBgcolor != -1)) {
 							dr.setColor(bgcolor);
 							dr.fillRect(ww, st, node.spacing,
-									(int) (font.pageHeight * font.scaleFactor));
+									(int) (font.pageHeight * font.scale));
                         }
                     }
                     pos = node.content.position;

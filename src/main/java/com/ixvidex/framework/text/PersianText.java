@@ -126,12 +126,12 @@ public final class PersianText
     int[] bounds = ArabicTextRenderer.normalizeAndLocate (buffer, skipable, token, 0);
     int pos;
     // Walks left from the match start to the nearest delimiter or index 0; the bound becomes the
-    // position after it.
+    // position after the delimiter, or 0 when none comes first.
     for (pos = bounds[0], ch = skipable.charAt (pos); pos > 0 && "(),. \"';:[]".indexOf (ch) < 0; ch = skipable.charAt (--pos))
     {
       ;
     }
-    bounds[0] = pos + 1;
+    bounds[0] = "(),. \"';:[]".indexOf (ch) < 0 ? pos : pos + 1;
     // Extends right to the next delimiter, stopping at the length of s even though skipable may be
     // longer.
     for (pos = bounds[0]; pos < length && "(),. \"';:[]".indexOf (ch = skipable.charAt (pos)) < 0; pos++)

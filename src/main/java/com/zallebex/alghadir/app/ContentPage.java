@@ -158,7 +158,9 @@ public class ContentPage extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// No items are added; any selected item opens the font dialog.
+		// The one item, titled as the dialog is, opens the font dialog.
+		menu.add(FirstPage.editionIndex == 0 ? "\u0627\u0646\u062a\u062e\u0627\u0628 \u0627\u0646\u062f\u0627\u0632\u0647 \u0642\u0644\u0645"
+				: "\u062d\u062c\u0645 \u0627\u0644\u062e\u0637");
 		return true;
 	}
 
@@ -174,14 +176,14 @@ public class ContentPage extends Activity implements View.OnClickListener,
 		// flipView is built only on the first window focus, so pause or resume can come before it
 		// exists.
 		if (flipView != null)
-			flipView.c();
+			flipView.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (flipView != null)
-			flipView.b();
+			flipView.onResume();
 	}
 
 	@Override
@@ -249,7 +251,7 @@ public class ContentPage extends Activity implements View.OnClickListener,
 			int width = wnd.getWidth();
 			int height = wnd.getHeight();
 			ArabicTextRenderer glyphSet = TextLoader
-					.load(this);
+					.getInstance(this);
 			// The text is encoded with the set TextLoader returns, before a size-specific set may
 			// replace it below.
 			short[] data = glyphSet.encodeString(text);
@@ -259,7 +261,7 @@ public class ContentPage extends Activity implements View.OnClickListener,
 				glyphSet = SmallGlyphSet.load(this);
 			else if (Math.max(height, width) < 500)
 				glyphSet = MediumGlyphSet.load(this);
-			PageView.backgroundColor = 0xfff1edee;
+			PageView.COLOR_BACKGROUND = 0xfff1edee;
 			pageAdapter = new PageAdapter(this, 0xffa4a097, data, glyphSet,
 					width, height);
 			Intent ii = getIntent();

@@ -89,7 +89,7 @@ public class FirstPage extends Activity implements View.OnClickListener,
 			// IndexPage is started before ContentPage so the content page is on top and Back
 			// returns to the index.
 			Intent i = new Intent(this, IndexPage.class);
-			i.putExtra("bookId", st.highlightEnd);
+			i.putExtra("bookId", bookOfRow(st.highlightEnd));
 			i.putExtra("bookTitle",
 					BookTitleAdapter.getTitle(st.highlightEnd));
 			startActivity(i);
@@ -164,18 +164,9 @@ public class FirstPage extends Activity implements View.OnClickListener,
 		bookListAdapter.setSelectedIndex(i);
 		bookListAdapter.notifyDataSetInvalidated();
 		Intent ii = new Intent(this, IndexPage.class);
-		if (editionIndex == 0) {
-			// In edition 0, list row 0 maps to book 11 and row n maps to n-1. The title still uses
-			// the row index. Row 0 then loads b12.i in IndexPage.
-			if (i == 0)
-				ii.putExtra("bookId", 11);
-			else
-				ii.putExtra("bookId", i - 1);
-			ii.putExtra("bookTitle", BookTitleAdapter.getTitle(i));
-		} else {
-			ii.putExtra("bookId", i);
-			ii.putExtra("bookTitle", BookTitleAdapter.getTitle(i));
-		}
+		// The title uses the row index.
+		ii.putExtra("bookId", bookOfRow(i));
+		ii.putExtra("bookTitle", BookTitleAdapter.getTitle(i));
 		startActivity(ii);
 		ReaderSettings st = ReaderSettings.getInstance(this);
 		ListView lv = (ListView) findViewById(R.id.book_titles);
@@ -184,6 +175,25 @@ public class FirstPage extends Activity implements View.OnClickListener,
 		st.lastPage = i;
 		st.lastVolume = lv.getFirstVisiblePosition();
 		st.save(this);
+	}
+
+	/**
+	 * The book that a home list row opens. In edition 0, list row 0 maps to book 11 and row n maps
+	 * to n-1, so row 0 loads b12.i in IndexPage; otherwise row and book are the same.
+	 */
+	public static int bookOfRow(int row) {
+		if (editionIndex != 0)
+			return row;
+		return row == 0 ? 11 : row - 1;
+	}
+
+	/**
+	 * The home list row of a book, the inverse of bookOfRow.
+	 */
+	public static int rowOfBook(int book) {
+		if (editionIndex != 0)
+			return book;
+		return book == 11 ? 0 : book + 1;
 	}
 
 	private void setupViews() {

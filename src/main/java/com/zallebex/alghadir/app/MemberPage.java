@@ -103,9 +103,9 @@ public class MemberPage extends Activity implements OnClickListener {
         // Only edition 0 gets the first text. Any other index, including unexpected ones, gets the
         // alternate text.
         if (FirstPage.editionIndex == 0)
-            content = ArabicDecoder.decodeGlyphs(introTextEncoded);
+            content = ArabicDecoder.decodeGlyphs(introTextEncoded).toString();
         else
-            content = ArabicDecoder.decodeGlyphs(alternateTextEncoded);
+            content = ArabicDecoder.decodeGlyphs(alternateTextEncoded).toString();
 
         tvDescription.setText(content);
 

@@ -19,7 +19,7 @@ final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         TextView txt = (TextView) searchContentResultPage.findViewById(R.id.search_progress_txt_surah);
-        txt.setText(BookTitleAdapter.getTitle(surahIndex));
+        txt.setText(BookTitleAdapter.getTitle(FirstPage.rowOfBook(surahIndex)));
 
         ImageView img = (ImageView) searchContentResultPage.findViewById(R.id.search_progress_ind);
         // This is the measured track width, which is 0 before layout, giving a zero-width bar.

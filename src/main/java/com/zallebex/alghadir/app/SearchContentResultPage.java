@@ -118,7 +118,7 @@ public class SearchContentResultPage extends Activity implements OnClickListener
         Intent intent = new Intent(this, IndexPage.class);
         intent.putExtra("fromSearch", true);
         intent.putExtra("bookId", res.verseId);
-        intent.putExtra("bookTitle", BookTitleAdapter.getTitle(res.verseId));
+        intent.putExtra("bookTitle", BookTitleAdapter.getTitle(FirstPage.rowOfBook(res.verseId)));
         intent.putExtra("selectedId", res.volume);
         startActivity(intent);
 
@@ -130,10 +130,10 @@ public class SearchContentResultPage extends Activity implements OnClickListener
         startActivity(intentC);
 
 
-        // Saves the opened result as the reading position. lastVerse and lastChapter both take
-        // volume; lastVolume, fontSize and scrollPosition are reset to 0.
+        // Saves the opened result as the reading position, with the home row of its book.
+        // lastVerse and lastChapter both take volume; lastVolume, fontSize and scrollPosition are reset to 0.
         ReaderSettings set = ReaderSettings.getInstance(this);
-        set.lastPage = res.verseId;
+        set.lastPage = FirstPage.rowOfBook(res.verseId);
         set.lastVolume = 0;
         set.lastVerse = res.volume;
         set.lastChapter = res.volume;

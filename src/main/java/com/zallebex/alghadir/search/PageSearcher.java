@@ -84,7 +84,7 @@ public final class PageSearcher
             {
                 ChapterEntry entry = (ChapterEntry) chapters.elementAt(i);
                 
-                InputStream iStream2 = getClass().getResourceAsStream("/assets/c/" + edition + "/c" + entry.number + ".c");
+                InputStream iStream2 = getClass().getResourceAsStream("/assets/c/" + edition + "/c" + entry.id + ".c");
                 DataInputStream is2 = new DataInputStream(iStream2);
                 
                 int bufferSize = 0, c;
@@ -174,7 +174,7 @@ public final class PageSearcher
                         subRaw.append(normalized.charAt(start + j));
                     }
                     //hit in this chapter
-                    listener.onMatchFound(p, entry.name, entry.number, subRaw.toString(), output);
+                    listener.onMatchFound(p, entry.title, entry.id, subRaw.toString(), output);
                     output = ArabicTextRenderer.normalizeAndLocate(
                                 normalized,
                                 raw,

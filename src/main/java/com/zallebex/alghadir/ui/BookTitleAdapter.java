@@ -26,7 +26,8 @@ public final class BookTitleAdapter extends BaseAdapter {
             "\u062c\u0644\u062f \u0627\u0644\u0639\u0627\u0634\u0631",
             "\u062c\u0644\u062f \u0627\u0644\u062d\u0627\u062f\u064a \u0639\u0634\u0631"};
 	/**
-	 * Twelve entries, indexed directly by position or volume with no offset.
+	 * Twelve entries, indexed by home list row; a book number is turned into its row first
+	 * (FirstPage.rowOfBook).
 	 */
 	public static String[] titles =
 			{"\u0639\u0644\u0627\u0645\u0647 \u0627\u0645\u06cc\u0646\u06cc \u0648 \u0627\u0644\u063a\u062f\u06cc\u0631 \u062f\u0631 \u06cc\u06a9 \u0646\u06af\u0627\u0647",
@@ -54,7 +55,7 @@ public final class BookTitleAdapter extends BaseAdapter {
     }
 
     /**
-     * Volume 0 returns the first entry; values outside 0..11 throw ArrayIndexOutOfBoundsException.
+     * Row 0 returns the first entry; values outside 0..11 throw ArrayIndexOutOfBoundsException.
      */
     public static String getTitle(int volume) {
         return titles[volume ];

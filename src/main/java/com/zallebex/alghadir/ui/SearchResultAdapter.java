@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvidex.framework.text.PersianText;
+import com.zallebex.alghadir.app.FirstPage;
 import com.zallebex.alghadir.app.R;
 
 import java.util.Vector;
@@ -139,7 +140,7 @@ public final class SearchResultAdapter extends BaseAdapter
         TextView verse = (TextView)view.findViewById(R.id.search_verse);
         verse.setTypeface(com.ixvidex.framework.FontManager.getTypeface(activity));
         verse.setTextSize(20);
-        verse.setText(BookTitleAdapter.getTitle(result.verseId));
+        verse.setText(BookTitleAdapter.getTitle(FirstPage.rowOfBook(result.verseId)));
 
         if (position % 10 == 0)
             System.gc();

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the page-flip library's page-change listener, which no registry serves; see
+ * FlipViewController. Written from this project's callers only.
+ */
+package com.veldalin.flip;
+
+public interface i
+{
+    /**
+     * Called after each page change that a user makes.
+     */
+    void a();
+}
