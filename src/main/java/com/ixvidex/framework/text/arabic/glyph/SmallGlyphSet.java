@@ -6,8 +6,8 @@ import com.ixvidex.framework.arabic.ArabicTextRenderer;
 import com.ixvidex.framework.glyph.TextLoader;
 
 /**
- * TextLoader's glyph set drawn at two thirds of its size, for a container whose longer side is under
- * 400 px. It draws the codes that TextLoader encoded.
+ * TextLoader's glyph set drawn at two thirds of its size, for a container whose longer side
+ * is under 400 px. It draws the codes that TextLoader encoded.
  */
 public final class SmallGlyphSet
 {
