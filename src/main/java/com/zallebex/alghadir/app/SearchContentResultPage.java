@@ -131,7 +131,8 @@ public class SearchContentResultPage extends Activity implements OnClickListener
 
 
         // Saves the opened result as the reading position, with the home row of its book.
-        // lastVerse and lastChapter both take volume; lastVolume, fontSize and scrollPosition are reset to 0.
+        // lastVerse and lastChapter both take volume; lastVolume, fontSize and scrollPosition
+        // are reset to 0.
         ReaderSettings set = ReaderSettings.getInstance(this);
         set.lastPage = FirstPage.rowOfBook(res.verseId);
         set.lastVolume = 0;
