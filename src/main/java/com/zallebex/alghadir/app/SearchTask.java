@@ -39,7 +39,7 @@ final class SearchTask extends AsyncTask {
         Animation anim = AnimationUtils.loadAnimation(searchContentResultPage, R.anim.push_search_top_out);
         anim.setInterpolator(AnimationUtils.loadInterpolator(searchContentResultPage, android.R.anim.decelerate_interpolator));
         progressBar.startAnimation(anim);
-        searchContentResultPage.searchStopped = false;
+        searchContentResultPage.searchStopped = true;
         // The text box was disabled by startSearch.
         searchContentResultPage.findViewById(R.id.search_textbox).setEnabled(true);
         super.onCancelled();
@@ -54,7 +54,7 @@ final class SearchTask extends AsyncTask {
         Animation anim = AnimationUtils.loadAnimation(searchContentResultPage, R.anim.push_search_top_out);
         anim.setInterpolator(AnimationUtils.loadInterpolator(searchContentResultPage, android.R.anim.decelerate_interpolator));
         progressBar.startAnimation(anim);
-        searchContentResultPage.searchStopped = false;
+        searchContentResultPage.searchStopped = true;
         searchContentResultPage.findViewById(R.id.search_textbox).setEnabled(true);
     }
 

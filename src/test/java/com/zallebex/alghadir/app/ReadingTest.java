@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -97,17 +95,11 @@ public class ReadingTest extends AppTest {
     public void latinRunIsDrawnWithTheLatinSheet() {
         // Chapter 101 opens with a ^Latin^ run: the Latin sheet is a colour of its own.
         View pageView = ((ViewGroup) flipView(openChapter(1, 1))).getChildAt(0);
-        Bitmap bitmap = Bitmap.createBitmap(pageView.getWidth(), pageView.getHeight(), Bitmap.Config.ARGB_8888);
-        pageView.draw(new Canvas(bitmap));
-        int latin = 0, arabic = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++)
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int p = bitmap.getPixel(x, y);
-                latin += p == 0xFF263238 ? 1 : 0;
-                arabic += p == 0xFF3E2723 ? 1 : 0;
-            }
+        int latin = pixels(pageView, 0xFF263238);
         assertTrue(latin > 100);
-        assertTrue(arabic > latin);
+        assertTrue(pixels(pageView, 0xFF3E2723) > latin);
+        // Only a search hit is highlighted.
+        assertEquals(0, pixels(pageView, SearchTest.HIGHLIGHT));
     }
 
     @Test

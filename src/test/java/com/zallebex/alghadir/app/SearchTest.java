@@ -14,28 +14,25 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvidex.framework.arabic.StyledRange;
-import com.ixvidex.framework.layout.PageView;
-import com.zallebex.alghadir.data.ReaderSettings;
 import com.zallebex.alghadir.ui.BookTitleAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.util.Vector;
 
 /** Job 10: the search over all volumes, its hits and its own box. */
 public class SearchTest extends AppTest {
 
     // A word of two chapters of b1.i (twice in one) and one of b2.i.
     static final String WORD = "\u062f\u0627\u0646\u0634";
+    /** The background that PageAdapter gives a search hit. */
+    static final int HIGHLIGHT = 0xFF86C9BA;
 
     /** The search page, from FirstPage's search box, with its search run to the end. */
-    static SearchContentResultPage search() throws Exception {
+    static SearchContentResultPage search(String word) throws Exception {
         FirstPage home = start(FirstPage.class, null);
         click(home, R.id.main_btn_search);
-        ((EditText) home.findViewById(R.id.search_textbox_content)).setText(WORD);
+        ((EditText) home.findViewById(R.id.search_textbox_content)).setText(word);
         SearchContentResultPage page = next(click(home, R.id.search_btn_id), SearchContentResultPage.class);
         waitFor(page);
         return page;
@@ -58,8 +55,9 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hitsOfTwoBooksAreListedAndOneOpensOnItsPage() throws Exception {
-        SearchContentResultPage page = search();
+        SearchContentResultPage page = search(WORD);
         assertEquals(3, hits(page).getAdapter().getCount());
         assertEquals(BookTitleAdapter.titles[1], bookOfHit(page, 0));
         assertEquals(BookTitleAdapter.titles[1], bookOfHit(page, 1));
@@ -81,11 +79,7 @@ public class SearchTest extends AppTest {
         assertEquals(102, content.getIntent().getIntExtra("contentId", -1));
         // The hit lies past the first page, and that page shows it highlighted.
         assertFalse(text(content, R.id.pager_id).startsWith("1/"));
-        Field selections = PageView.class.getDeclaredField("selections");
-        selections.setAccessible(true);
-        PageView shown = (PageView) ((ViewGroup) flipView(content)).getChildAt(0);
-        StyledRange hit = (StyledRange) ((Vector) selections.get(shown)).lastElement();
-        assertEquals(content.getIntent().getIntArrayExtra("res")[0], hit.firstIndex);
+        assertTrue(pixels(((ViewGroup) flipView(content)).getChildAt(0), HIGHLIGHT) > 300);
 
         // Opening the hit made it the last position, under home row 1.
         content.onBackPressed();
@@ -108,6 +102,7 @@ public class SearchTest extends AppTest {
         click(page, R.id.back_btn);
         waitFor(page);
         assertTrue(page.searchTask.isCancelled());
+        assertFalse(page.isFinishing());
         assertEquals(R.drawable.btn_back, shadowOf(back.getDrawable()).getCreatedFromResId());
         assertTrue(page.findViewById(R.id.search_textbox).isEnabled());
 
@@ -123,23 +118,16 @@ public class SearchTest extends AppTest {
         waitFor(page);
         assertEquals(3, hits(page).getAdapter().getCount());
         click(page, R.id.back_btn);
-        assertFalse(page.isFinishing());
-        click(page, R.id.back_btn);
         assertTrue(page.isFinishing());
     }
 
     @Test
     public void pastTheLimitTheSearchStopsWithOneToast() throws Exception {
-        SearchContentResultPage page = search();
-        while (page.adapter.addResult(0, "t", 101, WORD, new int[] {0, 4, 0}, -1))
-            ;
+        // The sample chapters hold this prefix more than 201 times.
+        SearchContentResultPage page = search("\u0645\u064a");
+        assertTrue(page.searchTask.isCancelled());
         assertEquals(201, page.adapter.getCount());
-        ShadowToast.reset();
-        new SearchResultUpdater(page, 0, "t", 101, WORD, new int[] {0, 4, 0}).run();
-        assertTrue(page.isCancelled());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u062a\u0639\u062f\u0627\u062f"));
-        assertEquals(1, ShadowToast.shownToastCount());
-        new SearchResultUpdater(page, 0, "t", 101, WORD, new int[] {0, 4, 0}).run();
         assertEquals(1, ShadowToast.shownToastCount());
     }
 }
