@@ -4,16 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * The typeface of the list rows, loaded once from assets and kept.
+ * The typeface of the list rows: FontProvider's secondary typeface, so the font is loaded once.
  */
 public final class FontManager
 {
-    private static Typeface typeface = null;
-
     public static Typeface getTypeface(Context context)
     {
-        if (typeface == null)
-            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/secondary.ttf");
-        return typeface;
+        return FontProvider.getSecondaryTypeface(context);
     }
 }
