@@ -107,8 +107,8 @@ public final class PageAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		// Always at least 1, even when there are no pages.
-		return pages.size() / perRow + 1;
+		// Screens rounded up, and always at least 1, even when there are no pages.
+		return Math.max(1, (pages.size() + perRow - 1) / perRow);
 	}
 
 	@Override

@@ -3,17 +3,23 @@ package com.ixvidex.framework;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import app.draw.AssetBitmap;
 import app.draw.CanvasPainter;
 
+import com.ixvidex.framework.arabic.ArabicTextRenderer;
 import com.ixvidex.framework.arabic.PageRenderer;
+import com.ixvidex.framework.font.Font12;
+import com.ixvidex.framework.glyph.TextLoader;
 import com.ixvidex.framework.layout.CharStream;
 import com.ixvidex.framework.layout.PageBuilder;
 import com.ixvidex.framework.layout.RenderNode;
+import com.ixvidex.framework.text.arabic.glyph.SmallGlyphSet;
 import com.zallebex.alghadir.app.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Vector;
 
@@ -86,5 +92,16 @@ public class LayoutRulesTest extends AppTest {
         assertLine(builder.nextPage(), 0, 3, 2);
         assertLine(builder.nextPage(), 3, 12, 2);
         assertLine(builder.nextPage(), 12, 13, 2);
+    }
+
+    @Test
+    public void aSmallGlyphSetMeasuresWhatItDraws() {
+        ArabicTextRenderer small = SmallGlyphSet.load(RuntimeEnvironment.getApplication());
+        CanvasPainter painter = new CanvasPainter(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
+        assertEquals(small.measurePage(new CharStream(codes(-2)), 0, 1), small.drawBlank(painter, 0, 200, (short) -2, -1));
+        // A Latin run is drawn by its font at full size, so it measures at full size too.
+        short[] latin = TextLoader.getInstance(RuntimeEnvironment.getApplication()).encodeString("^Abcd^");
+        Font12 font = Font12.getInstance(0);
+        assertEquals(font.measureCodes(font.encode(new StringBuffer("Abcd"))), small.measurePage(new CharStream(latin), 0, latin.length));
     }
 }

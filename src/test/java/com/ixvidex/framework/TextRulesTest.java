@@ -48,6 +48,9 @@ public class TextRulesTest extends AppTest {
         short[] escaped = encode("^Ab 1^ \u0628");
         assertArrayEquals(new short[] {-5, 'A', 'b', ' ', '1', -5, -2, 167}, escaped);
         assertEquals("Ab 1 \u0628", ArabicDecoder.decodeGlyphs(escaped).toString());
+        // A space ends a number, and a shadda with its vowel reads back without its placeholder.
+        String marked = "\u0633\u0627\u0644 1390 \u0628\u0651\u064e\u0627";
+        assertEquals(marked, ArabicDecoder.decodeGlyphs(encode(marked)).toString());
     }
 
     @Test

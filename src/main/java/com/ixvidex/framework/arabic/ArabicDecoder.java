@@ -134,6 +134,11 @@ public final class ArabicDecoder {
 		String columnTag = "";
 		for (i = 0; i < count; i++) {
 			short code = codes[i];
+			// A space or line break ends a number too, so the number is written before it.
+			if (insideDigit != false && (code == -2 || code == -4)) {
+				store.append(columnTag);
+				insideDigit = false;
+			}
 			if (code == -5) {
 				if (eng != false)
 					eng = false;
@@ -187,9 +192,9 @@ public final class ArabicDecoder {
 						store.append("\u0651\u064d");
 					} else if (character == 'f') {
 						store.append("\u0651\u064c");
+					} else {
+						store.append(character);
 					}
-
-					store.append(character);
 				}
 
 			}

@@ -237,7 +237,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 		// Any failure reports width 0, so the caller's y does not move.
 		try {
 			if (n == -2) {
-				w = (int) (glyphWidth(n) * scale);
+				w = glyphWidth(n);
 				if (color != -1) {
 					g.setColor(color);
 					g.fillRect(y - w, x, w, (int) (pageHeight * scale));
@@ -270,7 +270,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	@Override
 	public final int measurePage(CharStream stream, int from, int to) {
 		short n;
-		int w = 0;
+		int w = 0, latin = 0;
 		while (from < to) {
 			try {
 				n = stream.valueAt(from);
@@ -279,7 +279,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 					from++;
 					n = stream.valueAt(from);
 					while (n != -5) {
-						w += encoder.charWidth((char) n);
+						latin += encoder.charWidth((char) n);
 						from++;
 						n = stream.valueAt(from);
 					}
@@ -295,8 +295,9 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 			from++;
 		}
 		// Scaling is done once on the sum, so it can exceed what drawPage advances after per-glyph
-		// truncation. A failure ends the count early.
-		return (int) (w * scale);
+		// truncation. Latin runs are drawn unscaled, so their width is added as it is. A failure
+		// ends the count early.
+		return (int) (w * scale) + latin;
 	}
 	
 	public final short[] encodeString(String text) {

@@ -37,8 +37,8 @@ public abstract class PageRenderer {
 	}
 
 	/**
-	 * The pixel buffer starts zeroed. The width and height checks throw before any Bitmap is
-	 * created.
+	 * Copies the source's pixels and recolours them. The width and height checks throw before any
+	 * Bitmap is created.
 	 */
 	protected static AssetBitmap createPage(AssetBitmap src, int mask) {
 		int width = src.getBitmapWidth();
@@ -65,6 +65,7 @@ public abstract class PageRenderer {
 			} else if ((0 + (height - 1) * width + width) > pixels.length) {
 				throw new ArrayIndexOutOfBoundsException();
 			}
+			src.getBitmap().getPixels(pixels, 0, width, 0, 0, width, height);
 		}
 		
 		// keep the alpha channel and set the color to the mask

@@ -14,7 +14,7 @@ public final class DataReader {
 
         // The character count is a little-endian 32-bit value. Bytes 03 01 00 00 give 259. A top
         // byte of 128 or more makes length negative, and the result is empty.
-        int length = (t4 * 256 + t3) * 256 + (t1 + t2 * 256);
+        int length = (t4 * 256 + t3) * 256 * 256 + (t1 + t2 * 256);
 
         for (int i = 0; i < length; ++i) {
             int c1 = stream.readUnsignedByte(), c2 = stream.readUnsignedByte();

@@ -21,7 +21,7 @@ public final class SqliteKeyValueStore {
         try {
             // This probe throws when sabaTable does not exist yet, and that exception is what
             // triggers the CREATE TABLE below.
-            database.rawQuery("SELECT COUNT(*) FROM sabaTable", null);
+            database.rawQuery("SELECT COUNT(*) FROM sabaTable", null).close();
         } catch (Exception ex) {    //if the query fails, the table does not exist yet, so create it
             database.execSQL("CREATE TABLE sabaTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,  value BLOB NOT NULL);");
         }
@@ -59,8 +59,8 @@ public final class SqliteKeyValueStore {
     }
 
     public final byte[] get(String key) {
+        Cursor c = null;
         try {
-            Cursor c = null;
             c = database.rawQuery("SELECT * FROM sabaTable WHERE name = ?", new String[]{key});
             if (c != null) c.moveToFirst();
             if (c != null) {
@@ -71,6 +71,9 @@ public final class SqliteKeyValueStore {
             }
         } catch (Exception error) {
             error.printStackTrace();
+        } finally {
+            // The cursor is closed on every way out, after the blob has been read.
+            if (c != null) c.close();
         }
         return null;
     }

@@ -62,7 +62,8 @@ public abstract class BitmapFont extends PageRenderer
 			// drawGlyph treats highlight[0] == -1 as none and otherwise fills that colour behind
 			// the glyph.
 			fillHighlight(highlight, highlights, i);
-			if(itemV == -2)
+			// A char missing from the font takes a space's step, as measurePage counts it.
+			if(itemV == -2 || itemV == -1)
 			{
 				x += 4;
 				totalW += 4;

@@ -126,6 +126,13 @@ public class MemberPage extends Activity implements OnClickListener {
     private static MemberPage instance = null;
 
     @Override
+    protected void onDestroy() {
+        // The finished page is let go, so the static field does not keep it alive.
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.member_cancel:

@@ -160,4 +160,12 @@ public class SearchContentResultPage extends Activity implements OnClickListener
         return searchStopped;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A search still running when the page is destroyed is stopped, as the stop button does.
+        searchStopped = true;
+        searchTask.cancel(true);
+        super.onDestroy();
+    }
+
 }

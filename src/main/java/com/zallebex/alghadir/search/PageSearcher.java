@@ -96,8 +96,8 @@ public final class PageSearcher
                     //character count of the chapter, stored in four bytes
                     bufferSize = is2.readUnsignedByte();
                     bufferSize += (is2.readUnsignedByte() * 256);
-                    bufferSize += (is2.readUnsignedByte() * 256);
-                    bufferSize += ((int) (is2.readUnsignedByte()) * 256 * 256);
+                    bufferSize += (is2.readUnsignedByte() * 256 * 256);
+                    bufferSize += ((int) (is2.readUnsignedByte()) * 256 * 256 * 256);
                     
                     for (int j = 0; j < bufferSize; j++)
                     {
@@ -138,6 +138,7 @@ public final class PageSearcher
                         }
                         normalized.append((char) c);
                     }
+                    is2.close();
                 }
                 catch (IOException e)
                 {

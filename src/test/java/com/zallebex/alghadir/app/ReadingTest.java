@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.draw.CanvasPainter;
+
 import com.ixvidex.framework.FontProvider;
+import com.ixvidex.framework.font.Font12;
 import com.ixvidex.framework.layout.PageView;
 import com.ixvidex.framework.layout.RenderNode;
 import com.zallebex.alghadir.data.BookmarkManager;
@@ -100,6 +105,12 @@ public class ReadingTest extends AppTest {
         assertTrue(pixels(pageView, 0xFF3E2723) > latin);
         // Only a search hit is highlighted.
         assertEquals(0, pixels(pageView, SearchTest.HIGHLIGHT));
+        // Another palette recolours the Latin sheet and keeps its glyphs' shapes.
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        Font12 red = Font12.getInstance(2);
+        red.drawCodes(new CanvasPainter(new Canvas(bitmap)), 0, 0, red.encode(new StringBuffer("A")));
+        Font12.getInstance(0);
+        assertEquals(0xFFAA0000, bitmap.getPixel(3, 5));
     }
 
     @Test
