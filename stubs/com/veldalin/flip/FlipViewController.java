@@ -19,7 +19,7 @@ public class FlipViewController extends FrameLayout
 
     private Adapter adapter;
     private int position;
-    private i listener;
+    private ViewFlipListener listener;
     private float downX;
 
     public FlipViewController(Context context, byte flipMode)
@@ -47,7 +47,7 @@ public class FlipViewController extends FrameLayout
         addView(page);
     }
 
-    public void a(i listener)
+    public void setOnViewFlipListener(ViewFlipListener listener)
     {
         this.listener = listener;
     }
@@ -76,7 +76,7 @@ public class FlipViewController extends FrameLayout
             {
                 setSelection(next);
                 if (listener != null)
-                    listener.a();
+                    listener.onViewFlipped();
             }
         }
         return true;

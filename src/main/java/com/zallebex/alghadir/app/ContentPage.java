@@ -23,7 +23,7 @@ import com.ixvidex.framework.glyph.TextLoader;
 import com.ixvidex.framework.cache.DataReader;
 import com.ixvidex.framework.layout.PageView;
 import com.veldalin.flip.FlipViewController;
-import com.veldalin.flip.i;
+import com.veldalin.flip.ViewFlipListener;
 import com.zallebex.alghadir.data.BookmarkManager;
 import com.zallebex.alghadir.data.ReaderSettings;
 
@@ -33,10 +33,10 @@ import java.io.InputStream;
 
 /**
  * Screen that shows one content item as flippable pages and toggles a bookmark on the current
- * page; implements the page-change callback a().
+ * page; implements the page-change callback onViewFlipped().
  */
 public class ContentPage extends Activity implements View.OnClickListener,
-		i {
+		ViewFlipListener {
 
 	private int contentId;
 	private FlipViewController flipView;
@@ -45,7 +45,7 @@ public class ContentPage extends Activity implements View.OnClickListener,
 	public int fontSize;
 
 	@Override
-	public final void a() {
+	public final void onViewFlipped() {
 		TextView pg = (TextView) findViewById(R.id.pager_id);
 		pg.setText((flipView.getSelectedItemPosition() + 1) + "/"
 				+ pageAdapter.getCount());
@@ -293,7 +293,7 @@ public class ContentPage extends Activity implements View.OnClickListener,
 					}
 				}
 			}
-			flipView.a(this);
+			flipView.setOnViewFlipListener(this);
 			((TextView) findViewById(R.id.pager_id)).setText((flipView
 					.getSelectedItemPosition() + 1)
 					+ "/" + pageAdapter.getCount());

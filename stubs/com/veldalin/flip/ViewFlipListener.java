@@ -4,10 +4,10 @@
  */
 package com.veldalin.flip;
 
-public interface i
+public interface ViewFlipListener
 {
     /**
      * Called after each page change that a user makes.
      */
-    void a();
+    void onViewFlipped();
 }
