@@ -90,14 +90,14 @@ public final class PageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the screen holding the first page whose end is not before stream[0]; an index past
+	 * Returns the screen holding the first page whose end is not before range[0]; an index past
 	 * every page maps to pages.size() / perRow.
 	 */
-	public final int pageForX(int[] stream) {
+	public final int pageForX(int[] range) {
 		if (!ready) {
 			layoutItems();
 		}
-		int i = stream[0];
+		int i = range[0];
 		int pageNumber;
 		for (pageNumber = 0; pageNumber < pages.size()
 				&& i > ((RenderNode) pages.elementAt(pageNumber)).end; pageNumber++) {

@@ -16,33 +16,33 @@ public final class FlipViewLog
     {
     }
 
-    public static String format(String s, Object... aobj)
+    public static String format(String format, Object... args)
     {
-        return ((StringFormatter)instances.get()).format(s, aobj);
+        return ((StringFormatter)instances.get()).format(format, args);
     }
 
-    public static void logDebug(String s)
+    public static void logDebug(String message)
     {
-        android.util.Log.d("FlipView", s);
+        android.util.Log.d("FlipView", message);
     }
 
-    public static void logWarning(String s)
+    public static void logWarning(String message)
     {
-        android.util.Log.w("FlipView", s);
+        android.util.Log.w("FlipView", message);
     }
 
-    public static void logDebugFormat(String s, Object... aobj)
+    public static void logDebugFormat(String format, Object... args)
     {
-        android.util.Log.d("FlipView", format(s, aobj));
+        android.util.Log.d("FlipView", format(format, args));
     }
 
-    public static void logError(String s)
+    public static void logError(String message)
     {
-        android.util.Log.e("FlipView", s);
+        android.util.Log.e("FlipView", message);
     }
 
-    public static void logErrorFormat(String s, Object... aobj)
+    public static void logErrorFormat(String format, Object... args)
     {
-        android.util.Log.e("FlipView", format(s, aobj));
+        android.util.Log.e("FlipView", format(format, args));
     }
 }

@@ -12,10 +12,10 @@ final class StringFormatter
 
     private final Formatter formatter = new Formatter(buffer);
 
-    final String format(String s, Object... aobj)
+    final String format(String format, Object... args)
     {
         buffer.setLength(0);
-        formatter.format(s, aobj);
+        formatter.format(format, args);
         return buffer.toString();
     }
 }

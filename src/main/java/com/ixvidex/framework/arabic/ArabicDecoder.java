@@ -129,22 +129,22 @@ public final class ArabicDecoder {
 		StringBuffer store = new StringBuffer();
 		int i;
 		int count = codes.length;
-		int shift, pointer = 0;
-		boolean insideDigit = false, eng = false;
-		String columnTag = "";
+		int index, row = 0;
+		boolean insideDigit = false, latin = false;
+		String digits = "";
 		for (i = 0; i < count; i++) {
 			short code = codes[i];
 			// A space or line break ends a number too, so the number is written before it.
 			if (insideDigit != false && (code == -2 || code == -4)) {
-				store.append(columnTag);
+				store.append(digits);
 				insideDigit = false;
 			}
 			if (code == -5) {
-				if (eng != false)
-					eng = false;
+				if (latin != false)
+					latin = false;
 				else
-					eng = true;
-			} else if (eng != false)
+					latin = true;
+			} else if (latin != false)
 				store.append((char) code);
 			else if (code == -2)
 				store.append(' ');
@@ -156,25 +156,25 @@ public final class ArabicDecoder {
 					code -= 200;
 				// The first match wins, so a code listed in several rows decodes by its earliest
 				// row. Index 9 gives row 9 / 4 = 2.
-				for (shift = 0; shift < codeTable.length; shift++)
-					if (codeTable[shift] == code)
+				for (index = 0; index < codeTable.length; index++)
+					if (codeTable[index] == code)
 						break;
 				// An unmatched code gives -1 / 4, which truncates to 0, so it decodes as the first
 				// character of charTable.
-				if (shift == codeTable.length)
-					shift = -1;
-				pointer = shift / 4;
-				char character = charTable.charAt(pointer);
+				if (index == codeTable.length)
+					index = -1;
+				row = index / 4;
+				char character = charTable.charAt(row);
 
 				if (character >= '0' && character <= '9' || insideDigit != false && (character == '/' || character == '\u060c' || character == ':')) {
 					if (insideDigit == false) {
 						insideDigit = true;
-						columnTag = "";
+						digits = "";
 					}
-					columnTag = character + columnTag;
+					digits = character + digits;
 				} else if (insideDigit != false) {
 					// The finished number is written before the character that ended it.
-					store.append(columnTag);
+					store.append(digits);
 					insideDigit = false;
 				}
 
@@ -201,7 +201,7 @@ public final class ArabicDecoder {
 		}
 		// A number still open at the end is flushed here.
 		if (insideDigit != false)
-			store.append(columnTag);
+			store.append(digits);
 
 		return store;
 	}

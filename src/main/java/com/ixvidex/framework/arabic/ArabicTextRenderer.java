@@ -66,8 +66,8 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	public static int[] normalizeAndLocate(StringBuffer buffer, StringBuffer text, String separator, int cursor) {
 
 		// تستبدل هذه العناصر في النص المنسق بما يقابلها، مع تصحيح حدود المقطع
-		String[] nd = { "\u0651\u064e", "\u0651\u0650", "\u0651\u064f", "\u0651\u064b", "\u0651\u064d", "\u0651\u064c", "\n\r", "\r\n", "\n", "\u200c", "\u200f", "\u06a9", "\u06cc", "\u0640", ",", "\u0649", "\u0652\u0621" };
-		String[] dr = { "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "\u064a", "", "\u060c", "\u064a", "\u0621" };	
+		String[] patterns = { "\u0651\u064e", "\u0651\u0650", "\u0651\u064f", "\u0651\u064b", "\u0651\u064d", "\u0651\u064c", "\n\r", "\r\n", "\n", "\u200c", "\u200f", "\u06a9", "\u06cc", "\u0640", ",", "\u0649", "\u0652\u0621" };
+		String[] replacements = { "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "\u064a", "", "\u060c", "\u064a", "\u0621" };	
 
 		String[] sd = { "\u0651\u064e", "\u0651\u0650", "\u0651\u064f", "\u0651\u064b", "\u0651\u064d", "\u0651\u064c", "\n\r", "\r\n", "\n", "\u200c", "\u200f", "\u06a9", "\u0640", ",", "\u0649", "\u0652\u0621" };
 		String[] sr = { "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "", "\u060c", "\u06cc", "\u0621" };	
@@ -79,7 +79,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 		String line = buffer.toString();
 		int found = line.indexOf(separator.toString(), cursor);
 		if (found != -1) {
-			int dot = found + separator.length();
+			int end = found + separator.length();
 			StringBuffer line2 = new StringBuffer(text.toString());
 			String str = line2.toString();
 			// i grows inside the next loop, so the characters each shift exposes are checked too.
@@ -89,27 +89,27 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 				char c = str.charAt(n);
 				if (c == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f') {
 					++i;
-					++dot;
+					++end;
 				}
 			}
-			for (n = i + 1; n < dot; ++n) {
+			for (n = i + 1; n < end; ++n) {
 				char c = str.charAt(n);
 				if (c == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652' || c == 'a' || c == 'b' || c == 'c' || c == 'd' || c == 'e' || c == 'f')
-					++dot;
+					++end;
 			}
-			// Each pass restarts at 0 and stops at the first match at or past dot. It ends only
+			// Each pass restarts at 0 and stops at the first match at or past end. It ends only
 			// because no replacement contains its own pattern. For example, "\r\n" to "\r" moves a
 			// later bound back by 1.
-			for (n = 0; n < nd.length; ++n) {
+			for (n = 0; n < patterns.length; ++n) {
 				for (;;) {
-					int t = line2.toString().indexOf(nd[n]);
+					int t = line2.toString().indexOf(patterns[n]);
 					if (t >= 0) {
 						if (t < i)
-							i = i - nd[n].length() + dr[n].length();
-						if (t < dot) {
-							dot = dot - nd[n].length() + dr[n].length();
-							line2.delete(t, t + nd[n].length());
-							line2.insert(t, dr[n]);
+							i = i - patterns[n].length() + replacements[n].length();
+						if (t < end) {
+							end = end - patterns[n].length() + replacements[n].length();
+							line2.delete(t, t + patterns[n].length());
+							line2.insert(t, replacements[n]);
 						} else
 							break;
 					} else
@@ -117,7 +117,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 				}
 			}
 			
-			return new int[] { i, dot, found };
+			return new int[] { i, end, found };
 		} else
 			return new int[] { -1, -1, -1 };
 	}
@@ -132,16 +132,16 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	@Override
 	public final int drawPage(CanvasPainter g, int x, int y, CharStream stream, int from, int to, Vector styleRanges) {
 	
-		// dot[0] is the background colour passed to drawBlank. Overlay codes get -1, so they draw
-		// no background.
-		int[] dot = new int[2];
+		// highlight[0] is the background colour passed to drawBlank. Overlay codes get -1, so they
+		// draw no background.
+		int[] highlight = new int[2];
 	
 		while (from < to) {
 			short n = stream.valueAt(from);
 			if (n <= 200) {
-				fillHighlight(dot, styleRanges, from);
+				fillHighlight(highlight, styleRanges, from);
 			} else {
-				dot[0] = dot[1] = -1;
+				highlight[0] = highlight[1] = -1;
 			}
 			if (n == -5) { // مقطع محصور بين علامتين يرسم بالخط النقطي
 				// A closing -5 must follow, since this loop has no bound. The step at the loop end
@@ -200,7 +200,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 							else
 								delta = 5;
 						}
-						int w = drawBlank(g, x, y, (short) (delta + variantOffset), dot[0]);
+						int w = drawBlank(g, x, y, (short) (delta + variantOffset), highlight[0]);
 						if (stream.valueAt(from + 1) > 200) {
 							short blank = (short) (stream.valueAt(from + 1) - 200);
 							// The overlay code between the pair is centred on the combined glyph.
@@ -212,7 +212,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 					}
 				}
 				if (!substitued)
-					y -= drawBlank(g, x, y, n, dot[0]);
+					y -= drawBlank(g, x, y, n, highlight[0]);
 			}
 			from++;
 		}

@@ -116,15 +116,15 @@ public abstract class PageRenderer {
 		return (int) (page.getBitmapHeight() * scale);
 	}
 
-	public abstract int drawPage(CanvasPainter g, int mode, int length,
-			CharStream stream, int start, int end, Vector range);
+	public abstract int drawPage(CanvasPainter g, int x, int y,
+			CharStream stream, int from, int to, Vector highlights);
 
-	public int drawBlank(CanvasPainter g, int x, int y, short unit,
-			int baseX) {
+	public int drawBlank(CanvasPainter g, int x, int y, short n,
+			int color) {
 		return 0;
 	}
 
-	public abstract int measurePage(CharStream stream, int index, int type);
+	public abstract int measurePage(CharStream stream, int from, int to);
 
 	protected abstract AssetBitmap loadPage(int color) throws IOException;
 

@@ -33,17 +33,17 @@ public final class StyledRange {
 	/**
 	 * يقوم بإسناد القيم إلى المتغيرات فقط.
 	 */
-	public StyledRange(int fi, int la, int bc) {
+	public StyledRange(int firstIndex, int lastIndex, int backColor) {
 		// Content id and font colour start at -1, meaning unset.
-		this(-1, fi, la, -1, bc);
+		this(-1, firstIndex, lastIndex, -1, backColor);
 	}
 
-	private StyledRange(int ci, int fi, int la, int fc, int bc) {
-		contentId = ci;
-		firstIndex = fi;
-		lastIndex = la;
-		fontColor = fc;
-		backColor = bc;
+	private StyledRange(int contentId, int firstIndex, int lastIndex, int fontColor, int backColor) {
+		this.contentId = contentId;
+		this.firstIndex = firstIndex;
+		this.lastIndex = lastIndex;
+		this.fontColor = fontColor;
+		this.backColor = backColor;
 	}
 
 	/**

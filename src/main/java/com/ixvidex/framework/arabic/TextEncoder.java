@@ -10,27 +10,27 @@ public final class TextEncoder {
 	private static char escapeChar = '^';
 
 	/**
-	 * Returns null for a null range. Otherwise the output has one entry per character after the
+	 * Returns null for a null text. Otherwise the output has one entry per character after the
 	 * rewrites: -5 escape marker, -2 space, -4 line break, the raw char while escaped, or a glyph
 	 * code.
 	 */
 	private static short[] encodeText(String indexMap, short[] glyphMap,
-			StringBuffer range) {
+			StringBuffer text) {
 		short slashIndex = (short) indexMap.indexOf("/");
 		short commaIndex = (short) indexMap.indexOf("\u060C");
 		short colonIndex = (short) indexMap.indexOf(":");
-		if (range != null) {
-			int len = range.length();
+		if (text != null) {
+			int len = text.length();
 			StringBuffer str = new StringBuffer();
 			for (int i = 0; i < len; i++) {
-				char c = range.charAt(i);
+				char c = text.charAt(i);
 				if ((i < len - 1) && (c == '\u0652')
-						&& (range.charAt(i + 1) == '\u0621')) {
+						&& (text.charAt(i + 1) == '\u0621')) {
 					i++;
 					str.append('\u0621');
 				} else if ((i < len - 1) && (c == '\u0651')) {
 					// shadda followed by a vowel mark becomes one combined code
-					switch (range.charAt(i + 1)) {
+					switch (text.charAt(i + 1)) {
 					case '\u064e':
 						c = 'a';
 						break;
@@ -176,7 +176,7 @@ public final class TextEncoder {
 		return null;
 	}
 
-	public static short[] encode(String indexMap, short[] glyphMap, StringBuffer range) {
-		return encodeText(indexMap, glyphMap, range);
+	public static short[] encode(String indexMap, short[] glyphMap, StringBuffer text) {
+		return encodeText(indexMap, glyphMap, text);
 	}
 }

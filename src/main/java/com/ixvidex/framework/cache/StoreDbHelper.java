@@ -22,6 +22,6 @@ final class StoreDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqliteDatabase, int i, int j) {
+    public final void onUpgrade(SQLiteDatabase sqliteDatabase, int oldVersion, int newVersion) {
     }
 }

@@ -19,20 +19,20 @@ public abstract class BitmapFont extends PageRenderer
 		super(size);
 	}
 	
-	private int drawGlyph(CanvasPainter painter, int y, int x, short itemV, int highlight)
+	private int drawGlyph(CanvasPainter painter, int y, int x, short code, int highlight)
 	{
 		// Markers draw nothing here; drawPage and drawCodes add the 4-pixel space step themselves.
-		if(itemV == -2 || itemV == -1 || itemV == -4)
+		if(code == -2 || code == -1 || code == -4)
 		{
 			return 0;
 		}
-		int sliceWidth = colors[(itemV + 1)] - colors[itemV];
+		int sliceWidth = colors[(code + 1)] - colors[code];
 		if(highlight != -1)
 		{
 			painter.setColor(highlight);
 			painter.fillRect(x, y, (int)((float)sliceWidth * scale), (int)((float)pageHeight * scale));
 		}
-		painter.drawScaledBitmap(page, colors[itemV], sliceWidth, pageHeight, x, y, scale);
+		painter.drawScaledBitmap(page, colors[code], sliceWidth, pageHeight, x, y, scale);
 		return sliceWidth;
 	}
 	
@@ -58,19 +58,19 @@ public abstract class BitmapFont extends PageRenderer
 		int[] highlight = new int[2];
 		for(int i = from; i < to; i++)
 		{
-			short itemV = chars.valueAt(i);
+			short code = chars.valueAt(i);
 			// drawGlyph treats highlight[0] == -1 as none and otherwise fills that colour behind
 			// the glyph.
 			fillHighlight(highlight, highlights, i);
 			// A char missing from the font takes a space's step, as measurePage counts it.
-			if(itemV == -2 || itemV == -1)
+			if(code == -2 || code == -1)
 			{
 				x += 4;
 				totalW += 4;
 			}
-			else if(itemV != -4)
+			else if(code != -4)
 			{
-				int walk = drawGlyph(painter, y, x, itemV, highlight[0]);
+				int walk = drawGlyph(painter, y, x, code, highlight[0]);
 				x += walk;
 				totalW += walk;
 			}
@@ -83,15 +83,15 @@ public abstract class BitmapFont extends PageRenderer
 		int totalW = 0;
 		for(int i = 0; i < line.length; i++)
 		{
-			short itemV = line[i];
-			if(itemV == -2)
+			short code = line[i];
+			if(code == -2)
 			{
 				x += 4;
 				totalW += 4;
 			}
-			else if(itemV != -4)
+			else if(code != -4)
 			{
-				int walk = drawGlyph(painter, y, x, itemV, -1);
+				int walk = drawGlyph(painter, y, x, code, -1);
 				x += walk;
 				totalW += walk;
 			}
@@ -107,22 +107,22 @@ public abstract class BitmapFont extends PageRenderer
 		{
 			for(int i = from; i < to; i++)
 			{
-				short itemV = chars.valueAt(i);
-				if(itemV == -3 || itemV == -4)
+				short code = chars.valueAt(i);
+				if(code == -3 || code == -4)
 				{
 					totalW += 0;
 				}
-				else if(itemV == -2)
+				else if(code == -2)
 				{
 					totalW += 4;
 				}
-				else if(itemV == -1)
+				else if(code == -1)
 				{
 					totalW += 4;
 				}
 				else
 				{
-					totalW += colors[(itemV + 1)] - colors[itemV];
+					totalW += colors[(code + 1)] - colors[code];
 				}
 			}
 		}
@@ -135,12 +135,12 @@ public abstract class BitmapFont extends PageRenderer
 		int totalW = 0;
 		for(int i = 0; i < codes.length; i++)
 		{
-			short itemV = codes[i];
-			if(itemV == -2)
+			short code = codes[i];
+			if(code == -2)
 			{
 				totalW += 4;
 			}
-			else if(itemV == -4)
+			else if(code == -4)
 			{
 				totalW += 0;
 			}
@@ -148,7 +148,7 @@ public abstract class BitmapFont extends PageRenderer
 			{
 				try
 				{
-					totalW += colors[(itemV + 1)] - colors[itemV];
+					totalW += colors[(code + 1)] - colors[code];
 				}
 				catch(Exception localException) {}
 			}
@@ -160,7 +160,7 @@ public abstract class BitmapFont extends PageRenderer
 	public final short[] encode(StringBuffer text)
 	{
 		String[] lineBreaks = { "\n\r", "\r\n", "\n" };
-		String[] repls = { "\r", "\r", "\r" };
+		String[] replacements = { "\r", "\r", "\r" };
 		// Pairs are replaced before lone "\n" so each pair gives one break, not two: "a\r\nb"
 		// encodes to {26, -4, 27}.
 		for(int breakIndex = 0; breakIndex < lineBreaks.length; breakIndex++)
@@ -173,24 +173,24 @@ public abstract class BitmapFont extends PageRenderer
 					break;
 				}
 				text.delete(spot, spot + lineBreaks[breakIndex].length());
-				text.insert(spot, repls[breakIndex]);
+				text.insert(spot, replacements[breakIndex]);
 			}
 		}
-		short[] cps = new short[text.length()];
+		short[] codes = new short[text.length()];
 		for(int i = 0; i < text.length(); i++)
 		{
-			char it = text.charAt(i);
+			char c = text.charAt(i);
 			// A character missing from chars keeps -1.
-			cps[i] = ((short)this.chars.indexOf(it));
-			if(it == ' ')
+			codes[i] = ((short)this.chars.indexOf(c));
+			if(c == ' ')
 			{
-				cps[i] = -2;
+				codes[i] = -2;
 			}
-			else if(it == '\r')
+			else if(c == '\r')
 			{
-				cps[i] = -4;
+				codes[i] = -4;
 			}
 		}
-		return cps;
+		return codes;
 	}
 }//end class BitmapFont

@@ -15,7 +15,7 @@ public final class MarkedRenderer extends Renderer {
     private String mode = "normal";
 
     @Override
-    public final void render(RenderNode node, int st, int ww, Vector sel) {
+    public final void render(RenderNode node, int xPos, int yLimit, Vector selections) {
 
         // BitmapFont drawers go through NormalRenderer instead, so marking tags are only handled
         // for other PageRenderer types.
@@ -23,7 +23,7 @@ public final class MarkedRenderer extends Renderer {
             CanvasPainter dr = node.canvas;
             node.drawer.setLevel(node.width);
             // Stream position to restore when done
-            int y = node.content.position;
+            int savedPosition = node.content.position;
             PageRenderer font = node.drawer;
             int i;
             int startM;
@@ -55,7 +55,7 @@ public final class MarkedRenderer extends Renderer {
                         }
                     }
                     // Starts are popped last-first, so the final marked section of a run is drawn
-                    // at the current ww and each earlier one at a smaller ww.
+                    // at the current yLimit and each earlier one at a smaller yLimit.
                     for (i = marked.size(); i > 0; i = marked.size()) {
                         node.content.position = ((Integer) marked.lastElement())
                                 .intValue();
@@ -66,10 +66,10 @@ public final class MarkedRenderer extends Renderer {
                         node.content.skipTag();
                         // Marked sections get a null selection, so they are drawn without
                         // highlights.
-                        font.drawPage(dr, st, ww, node.content, startM, node.content.position, null);
-                        // ww shrinks by each drawn segment's measured width plus node.spacing, so
-                        // successive segments are placed at decreasing ww.
-                        ww -= font.measurePage(node.content, startM, node.content.position) + node.spacing;
+                        font.drawPage(dr, xPos, yLimit, node.content, startM, node.content.position, null);
+                        // yLimit shrinks by each drawn segment's measured width plus node.spacing,
+                        // so successive segments are placed at decreasing yLimit.
+                        yLimit -= font.measurePage(node.content, startM, node.content.position) + node.spacing;
                     }
                     // Resumes at the last marked start and skips past that section, so plain text
                     // after the run goes through the else branch.
@@ -80,21 +80,21 @@ public final class MarkedRenderer extends Renderer {
                     pos = node.content.position;
                 } else {
                     node.content.skipTag();
-                    font.drawPage(dr, st, ww, node.content, pos, node.content.position, sel);
-                    ww -= font.measurePage(node.content, pos, node.content.position) + node.spacing;
+                    font.drawPage(dr, xPos, yLimit, node.content, pos, node.content.position, selections);
+                    yLimit -= font.measurePage(node.content, pos, node.content.position) + node.spacing;
                     
 					// The spacing gap after a segment is filled only when the positions on both
 					// sides of it are highlighted, so a selection stays continuous across gaps. A
 					// range[0] of -1 counts as unhighlighted.
 					if (node.content.position + 1 <= endPos) {
                         // Fill the gap when both neighbouring positions are highlighted
-                        PageRenderer.fillHighlight(range, sel, node.content.position);
+                        PageRenderer.fillHighlight(range, selections, node.content.position);
                         int bgcolor = range[0];
-						PageRenderer.fillHighlight(range, sel, node.content.position + 1);
+						PageRenderer.fillHighlight(range, selections, node.content.position + 1);
 						int nextBgcolor = range[0];
 						if ((bgcolor != -1) && (nextBgcolor != -1)) {
 							dr.setColor(bgcolor);
-							dr.fillRect(ww, st, node.spacing,
+							dr.fillRect(yLimit, xPos, node.spacing,
 									(int) (font.pageHeight * font.scale));
                         }
                     }
@@ -104,12 +104,12 @@ public final class MarkedRenderer extends Renderer {
             }
 
             // Restore the old position
-            node.content.position = y;
+            node.content.position = savedPosition;
         } else {
             // A single NormalRenderer is created lazily and reused for every BitmapFont node.
             if (normalRenderer == null)
                 normalRenderer = new NormalRenderer();
-            normalRenderer.render(node, st, ww, sel);
+            normalRenderer.render(node, xPos, yLimit, selections);
         }
     }
 }

@@ -18,18 +18,18 @@ public final class PageBuilder {
 
 	public CharStream stream = null;
 
-	public PageBuilder(short[] dt, int wdth, int hg, PageRenderer rd) {
+	public PageBuilder(short[] content, int maxWidth, int height, PageRenderer drawer) {
 		super();
 		pageNumber = -1;
 		maxPage = -1;
-		maxWidth = wdth;
-		height = hg;
-		drawer = rd;
+		this.maxWidth = maxWidth;
+		this.height = height;
+		this.drawer = drawer;
 		wrapEnabled = true;
 		segmentCount = 0;
 		canvas = null;
 		pageStarts = new Hashtable();
-		stream = new CharStream(dt);
+		stream = new CharStream(content);
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public final class PageBuilder {
 			int selWidth;
 			int topSpace = 0;
 			int spacing = 2;
-			boolean bbreak = false;
+			boolean lineBreak = false;
 
 			// Keep adding words until the page is full
 			while (!stream.atEnd()) {
@@ -72,10 +72,10 @@ public final class PageBuilder {
 					stream.position = segmentStartPos;
 					if (wrapEnabled && (numSegments > 1)) {
 						// spread the free width evenly between the segments
-						int temp1 = maxWidth - topSpace;
+						int freeWidth = maxWidth - topSpace;
 						// topSpace sums the segment widths without gaps. With maxWidth 300 and
 						// four segments totalling 270, spacing becomes 10.
-						spacing = temp1 / (numSegments - 1);
+						spacing = freeWidth / (numSegments - 1);
 					}
 					break;
 				}
@@ -92,11 +92,11 @@ public final class PageBuilder {
 
 				// Is it a line break or end of file?
 				if (stream.valueAt(segmentStartPos - 1) == CharStream.LINE_BREAK) {
-					bbreak = true;
+					lineBreak = true;
 				}
 				segWidth = 0;
 
-				if (bbreak)
+				if (lineBreak)
 					break;
 				else if(segmentStartPos < stream.length)
 				{

@@ -15,14 +15,14 @@ public final class PageView extends View {
      */
     public static int COLOR_BACKGROUND = 0xfff7f4e9;
 	private Vector items, selections;
-	private Renderer render;
+	private Renderer renderer;
 	private int yOffset;
 
 	public PageView(Context context, Vector nodes, MarkedRenderer renderer, int y,
 			Vector selections) {
 		super(context);
 		items = nodes;
-		render = renderer;
+		this.renderer = renderer;
 		yOffset = y;
 		this.selections = selections;
 	}
@@ -51,13 +51,11 @@ public final class PageView extends View {
 			if (node != null)
 			{
 				// Get it rendered now
-				int st = PageAdapter.margin + (yOffset + PageAdapter.spacing) * i;
+				int xPos = PageAdapter.margin + (yOffset + PageAdapter.spacing) * i;
 				// Renderers work back from this edge, which is the view width less the margin.
-				int ww = getWidth() - PageAdapter.margin;
-				Renderer rend = render;
-				Vector sel = selections;
+				int yLimit = getWidth() - PageAdapter.margin;
 				node.drawer.setLevel(node.width);
-				rend.render(node,st,ww,sel);					
+				renderer.render(node, xPos, yLimit, selections);					
 			}
 		}
 	}

@@ -21,19 +21,18 @@ public final class RenderNode {
     public int width;
 
     /**
-     * Arguments are stored out of order: h becomes position, w end, fhh start, sw spacing, ww
-     * baseIndent, i pageIndex and l width.
+     * The arguments come in another order than the fields they are stored in.
      */
-    public RenderNode(CanvasPainter canvas, int i, CharStream s, int h, int w, PageRenderer font, int fhh, int sw, int ww, int l) {
-        content = s;
-        position = h;
-        end = w;
-        start = fhh;
-        drawer = font;
-        spacing = sw;
-        baseIndent = ww;
-        pageIndex = i;
-        width = l;
+    public RenderNode(CanvasPainter canvas, int pageIndex, CharStream content, int position, int end, PageRenderer drawer, int start, int spacing, int baseIndent, int width) {
+        this.content = content;
+        this.position = position;
+        this.end = end;
+        this.start = start;
+        this.drawer = drawer;
+        this.spacing = spacing;
+        this.baseIndent = baseIndent;
+        this.pageIndex = pageIndex;
+        this.width = width;
         this.canvas = canvas;
     }
 }
