@@ -24,7 +24,7 @@ public final class PageAdapter extends BaseAdapter {
 	private final int viewWidth;
 	private boolean ready;
 	private PageBuilder pageSource;
-	private MarkedRenderer pageCursor;
+	private MarkedRenderer markedRenderer;
 
 	/**
 	 * All pages are built eagerly here. The page width loses a margin on each side, so 320 becomes
@@ -39,7 +39,7 @@ public final class PageAdapter extends BaseAdapter {
 		pageSource = new PageBuilder(charstream,
 				pageWidth - margin * 2, highlightColor, renderer);
 		layoutItems();
-		pageCursor = new MarkedRenderer();
+		markedRenderer = new MarkedRenderer();
 	}
 
 	private int getItemWidth() {
@@ -131,7 +131,7 @@ public final class PageAdapter extends BaseAdapter {
 			pagesView.add((RenderNode) pages
 					.elementAt(perRow * position + i));
 		}
-		return new PageView(context, pagesView, pageCursor,
+		return new PageView(context, pagesView, markedRenderer,
 				getItemWidth(), highlights);
 	}
 }

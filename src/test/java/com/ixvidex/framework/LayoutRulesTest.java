@@ -98,7 +98,7 @@ public class LayoutRulesTest extends AppTest {
     public void aSmallGlyphSetMeasuresWhatItDraws() {
         ArabicTextRenderer small = SmallGlyphSet.load(RuntimeEnvironment.getApplication());
         CanvasPainter painter = new CanvasPainter(new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888)));
-        assertEquals(small.measurePage(new CharStream(codes(-2)), 0, 1), small.drawBlank(painter, 0, 200, (short) -2, -1));
+        assertEquals(small.measurePage(new CharStream(codes(-2)), 0, 1), small.drawCode(painter, 0, 200, (short) -2, -1));
         // A Latin run is drawn by its font at full size, so it measures at full size too.
         short[] latin = TextLoader.getInstance(RuntimeEnvironment.getApplication()).encodeString("^Abcd^");
         Font12 font = Font12.getInstance(0);

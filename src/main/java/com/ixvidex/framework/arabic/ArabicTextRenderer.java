@@ -36,15 +36,15 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	}
 	
 	/**
-	 * colors holds each glyph's start in page, so colors 40 and 52 give 12 before scaling. -2 is 2
-	 * wide, and -3, -4 and codes above 200 are 0.
+	 * glyphOffsets holds each glyph's start in page, so offsets 40 and 52 give 12 before scaling.
+	 * -2 is 2 wide, and -3, -4 and codes above 200 are 0.
 	 */
 	private int glyphWidth(short n) {
 		int w;
 		if (n == -2) // استثناء.. فضاء
 			w = 2;
 		else if (n <= 200 && n != -3 && n != -4)
-			w = colors[n + 1] - colors[n];
+			w = glyphOffsets[n + 1] - glyphOffsets[n];
 		else
 			w = 0;
 		return (int) (w * scale);
@@ -132,7 +132,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	@Override
 	public final int drawPage(CanvasPainter g, int x, int y, CharStream stream, int from, int to, Vector styleRanges) {
 	
-		// highlight[0] is the background colour passed to drawBlank. Overlay codes get -1, so they
+		// highlight[0] is the background colour passed to drawCode. Overlay codes get -1, so they
 		// draw no background.
 		int[] highlight = new int[2];
 	
@@ -166,53 +166,53 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 			} else if (n == -3 || n == -4) {
 			} else if (n > 200) {
 				n -= 200;
-				drawBlank(g, x, y + glyphWidth((short) n), (short) n, -1);
+				drawCode(g, x, y + glyphWidth((short) n), (short) n, -1);
 			} else {
 	
 				// استبدال عناصر الشكل: الحرف مع ما يليه يرسمان برمز واحد
-				boolean substitued = false;
+				boolean substituted = false;
 				if (shapingEnabled && (n == codeFirst || n == codeSecond)) {
 					
-					short prevGlyph = stream.valueAt(from + 1);
+					short nextGlyph = stream.valueAt(from + 1);
 	
-					if (prevGlyph > 200) { // التوصل إلى الحرف اللاحق
-						prevGlyph = stream.valueAt(from + 2);
-						if (prevGlyph == codeThird || prevGlyph == codeFourth || prevGlyph == codeFifth)
-							substitued = true;
-					} else if (prevGlyph == codeThird || prevGlyph == codeFourth || prevGlyph == codeFifth)
-						substitued = true;
-					if (substitued) {
+					if (nextGlyph > 200) { // التوصل إلى الحرف اللاحق
+						nextGlyph = stream.valueAt(from + 2);
+						if (nextGlyph == codeThird || nextGlyph == codeFourth || nextGlyph == codeFifth)
+							substituted = true;
+					} else if (nextGlyph == codeThird || nextGlyph == codeFourth || nextGlyph == codeFifth)
+						substituted = true;
+					if (substituted) {
 						int delta;
 						// Even offsets go with codeFirst and odd ones with codeSecond. With
 						// variantOffset 50, codeSecond then codeFifth draws 53.
 						if (n == codeFirst) {
-							if (prevGlyph == codeFourth)
+							if (nextGlyph == codeFourth)
 								delta = 0;
-							else if (prevGlyph == codeFifth)
+							else if (nextGlyph == codeFifth)
 								delta = 2;
 							else
 								delta = 4;
 						} else {
-							if (prevGlyph == codeFourth)
+							if (nextGlyph == codeFourth)
 								delta = 1;
-							else if (prevGlyph == codeFifth)
+							else if (nextGlyph == codeFifth)
 								delta = 3;
 							else
 								delta = 5;
 						}
-						int w = drawBlank(g, x, y, (short) (delta + variantOffset), highlight[0]);
+						int w = drawCode(g, x, y, (short) (delta + variantOffset), highlight[0]);
 						if (stream.valueAt(from + 1) > 200) {
 							short blank = (short) (stream.valueAt(from + 1) - 200);
 							// The overlay code between the pair is centred on the combined glyph.
-							drawBlank(g, x, y + glyphWidth(blank) - w / 2, blank, -1);
+							drawCode(g, x, y + glyphWidth(blank) - w / 2, blank, -1);
 							from++;
 						}
 						from++;
 						y -= w;
 					}
 				}
-				if (!substitued)
-					y -= drawBlank(g, x, y, n, highlight[0]);
+				if (!substituted)
+					y -= drawCode(g, x, y, n, highlight[0]);
 			}
 			from++;
 		}
@@ -231,7 +231,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 	 * @return العرض المرسوم بعد التحجيم
 	 */
 	@Override
-	public final int drawBlank(CanvasPainter g, int x, int y, short n, int color) {
+	public final int drawCode(CanvasPainter g, int x, int y, short n, int color) {
 		int w = 0;
 	
 		// Any failure reports width 0, so the caller's y does not move.
@@ -243,7 +243,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 					g.fillRect(y - w, x, w, (int) (pageHeight * scale));
 				}
 			} else if (n != -3 && n != -4) {
-				w = (int) ((colors[n + 1] - colors[n]) * scale);
+				w = (int) ((glyphOffsets[n + 1] - glyphOffsets[n]) * scale);
 	
 				if (color != -1) {
 					g.setColor(color);
@@ -254,7 +254,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 				// returned.
 				int dw = (int) (w / scale);
 	
-				g.drawScaledBitmap(page, colors[n], dw, pageHeight, (int) (y - dw * scale), x, scale);
+				g.drawScaledBitmap(page, glyphOffsets[n], dw, pageHeight, (int) (y - dw * scale), x, scale);
 				w = (int) (dw * scale);
 			}
 		} catch (Exception ex) {
@@ -288,7 +288,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 				else if (n == -2)
 					w += 2;
 				else
-					w += colors[n + 1] - colors[n];
+					w += glyphOffsets[n + 1] - glyphOffsets[n];
 			} catch (Exception ex) {
 				break;
 			}

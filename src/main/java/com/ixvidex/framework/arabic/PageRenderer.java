@@ -16,7 +16,7 @@ public abstract class PageRenderer {
 	protected final Context context;
 	public double scale = 1.0D;
 	protected int level;
-	protected int[] colors;
+	protected int[] glyphOffsets;
 	protected AssetBitmap page = null;
 	public int pageHeight;
 
@@ -119,7 +119,7 @@ public abstract class PageRenderer {
 	public abstract int drawPage(CanvasPainter g, int x, int y,
 			CharStream stream, int from, int to, Vector highlights);
 
-	public int drawBlank(CanvasPainter g, int x, int y, short n,
+	public int drawCode(CanvasPainter g, int x, int y, short n,
 			int color) {
 		return 0;
 	}

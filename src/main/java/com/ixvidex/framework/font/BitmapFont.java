@@ -7,7 +7,7 @@ import com.ixvidex.framework.layout.CharStream;
 import java.util.Vector;
 
 /**
- * Codes index chars and the colors offset table; negatives are markers: -1 for a char not in
+ * Codes index chars and the glyphOffsets table; negatives are markers: -1 for a char not in
  * chars, -2 for a space, -4 for a line break.
  */
 public abstract class BitmapFont extends PageRenderer
@@ -26,13 +26,13 @@ public abstract class BitmapFont extends PageRenderer
 		{
 			return 0;
 		}
-		int sliceWidth = colors[(code + 1)] - colors[code];
+		int sliceWidth = glyphOffsets[(code + 1)] - glyphOffsets[code];
 		if(highlight != -1)
 		{
 			painter.setColor(highlight);
 			painter.fillRect(x, y, (int)((float)sliceWidth * scale), (int)((float)pageHeight * scale));
 		}
-		painter.drawScaledBitmap(page, colors[code], sliceWidth, pageHeight, x, y, scale);
+		painter.drawScaledBitmap(page, glyphOffsets[code], sliceWidth, pageHeight, x, y, scale);
 		return sliceWidth;
 	}
 	
@@ -48,7 +48,7 @@ public abstract class BitmapFont extends PageRenderer
 			return 4;
 		}
 		short code = (short)chars.indexOf(letter);
-		return colors[(code + 1)] - colors[code];
+		return glyphOffsets[(code + 1)] - glyphOffsets[code];
 	}
 	
 	@Override
@@ -122,7 +122,7 @@ public abstract class BitmapFont extends PageRenderer
 				}
 				else
 				{
-					totalW += colors[(code + 1)] - colors[code];
+					totalW += glyphOffsets[(code + 1)] - glyphOffsets[code];
 				}
 			}
 		}
@@ -148,7 +148,7 @@ public abstract class BitmapFont extends PageRenderer
 			{
 				try
 				{
-					totalW += colors[(code + 1)] - colors[code];
+					totalW += glyphOffsets[(code + 1)] - glyphOffsets[code];
 				}
 				catch(Exception localException) {}
 			}

@@ -20,7 +20,7 @@ public final class Font12 extends BitmapFont
 	public Font12()
 	{
 		super((byte)12);
-		colors = offsets;
+		glyphOffsets = offsets;
 		chars = charSet;
 	}
 	

@@ -20,7 +20,7 @@ public final class Font14 extends BitmapFont
 	public Font14()
 	{
 		super((byte)14);
-		colors = offsets;
+		glyphOffsets = offsets;
 		chars = charSet;
 	}
 	

@@ -20,7 +20,7 @@ public final class Font20 extends BitmapFont
 	public Font20()
 	{
 		super((byte)20);
-		colors = offsets;
+		glyphOffsets = offsets;
 		chars = charSet;
 	}
 	

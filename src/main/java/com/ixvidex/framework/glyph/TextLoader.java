@@ -15,7 +15,7 @@ public final class TextLoader extends ArabicTextRenderer {
     private static TextLoader instance = null;
     /**
      * Values rise strictly from 15 to 4632. Keep them in ascending order when editing, because the
-     * array is handed unchanged to the inherited colors field.
+     * array is handed unchanged to the inherited glyphOffsets field.
      */
     private int[] offsets = {15, 29, 44, 58, 72, 87, 104, 122, 140, 154, 168, 184, 198, 212, 232, 245, 266, 274, 290, 304, 321, 338, 350, 362, 373, 395, 418, 438, 453, 467, 489, 513, 538, 550, 570, 591, 614, 642, 663, 685, 708, 732, 757, 780, 797, 810, 822, 855, 886, 899, 913, 944, 977, 990, 1005, 1035, 1071, 1086, 1105, 1125, 1148, 1168, 1183, 1207, 1229, 1253, 1274, 1285, 1298, 1329, 1354, 1374, 1394, 1420, 1439, 1450, 1463, 1492, 1519, 1545, 1568, 1614, 1654, 1680, 1702, 1746, 1787, 1804, 1819, 1849, 1879, 1896, 1912, 1958, 2000, 2017, 2042, 2068, 2104, 2124, 2148, 2174, 2210, 2237, 2263, 2297, 2330, 2354, 2381, 2416, 2449, 2484, 2523, 2580, 2637, 2672, 2710, 2767, 2824, 2853, 2884, 2933, 2980, 3008, 3040, 3088, 3136, 3159, 3179, 3201, 3221, 3243, 3264, 3289, 3310, 3334, 3354, 3383, 3415, 3448, 3490, 3521, 3554, 3585, 3628, 3660, 3691, 3722, 3765, 3797, 3828, 3860, 3903, 3916, 3928, 3970, 4012, 4025, 4037, 4080, 4122, 4135, 4147, 4189, 4232, 4245, 4255, 4297, 4340, 4352, 4364, 4376, 4390, 4404, 4416, 4431, 4450, 4480, 4512, 4540, 4572, 4600, 4632};
     private short[] codeMap;
@@ -375,7 +375,7 @@ public final class TextLoader extends ArabicTextRenderer {
         // here means shifting codeMap by the same groups of four, or every later character encodes
         // wrongly.
         letterChars = "\u0622\u0623\u0625\u0627\u0628\u067e\u062a\u062b\u062c\u0686\u062d\u062e\u062f\u0630\u0631\u0632\u0698\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063a\u0641\u0642\u0643\u06af\u0644\u0645\u0646\u0648\u0624\u0647\u0629\u06cc\u064a\u0626\u06210123456789:=-%/[]{}.\u060c\u061b)(\u00ab\u00bb!\u061f'\"\u0652\u0651\u064e\u0650\u064f\u064b\u064d\u064cabcdef";
-        colors = offsets;
+        glyphOffsets = offsets;
         shapingEnabled = true;
         codeFirst = 75;
         codeSecond = 74;

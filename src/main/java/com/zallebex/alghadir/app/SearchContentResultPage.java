@@ -117,13 +117,13 @@ public class SearchContentResultPage extends Activity implements OnClickListener
         SearchResult res = (SearchResult) adapter.getItem(position);
         Intent intent = new Intent(this, IndexPage.class);
         intent.putExtra("fromSearch", true);
-        intent.putExtra("bookId", res.verseId);
-        intent.putExtra("bookTitle", BookTitleAdapter.getTitle(FirstPage.rowOfBook(res.verseId)));
-        intent.putExtra("selectedId", res.volume);
+        intent.putExtra("bookId", res.bookId);
+        intent.putExtra("bookTitle", BookTitleAdapter.getTitle(FirstPage.rowOfBook(res.bookId)));
+        intent.putExtra("selectedId", res.chapterId);
         startActivity(intent);
 
         Intent intentC = new Intent(this, ContentPage.class);
-        intentC.putExtra("contentId", res.volume);
+        intentC.putExtra("contentId", res.chapterId);
         intentC.putExtra("title", res.reference);
         intentC.putExtra("fromSearch", true);
         intentC.putExtra("res", res.matchRanges);
@@ -131,13 +131,13 @@ public class SearchContentResultPage extends Activity implements OnClickListener
 
 
         // Saves the opened result as the reading position, with the home row of its book.
-        // lastVerse and lastChapter both take volume; lastVolume, fontSize and scrollPosition
+        // lastVerse and lastChapter both take chapterId; lastVolume, fontSize and scrollPosition
         // are reset to 0.
         ReaderSettings set = ReaderSettings.getInstance(this);
-        set.lastPage = FirstPage.rowOfBook(res.verseId);
+        set.lastPage = FirstPage.rowOfBook(res.bookId);
         set.lastVolume = 0;
-        set.lastVerse = res.volume;
-        set.lastChapter = res.volume;
+        set.lastVerse = res.chapterId;
+        set.lastChapter = res.chapterId;
         set.fontSize = 0;
         set.scrollPosition = 0;
         set.lastQuery = res.reference;
@@ -151,8 +151,8 @@ public class SearchContentResultPage extends Activity implements OnClickListener
     }
 
     @Override
-    public final void onMatchFound(int id, String reference, int range, String line, int[] intervals) {
-        runOnUiThread(new SearchResultUpdater(this, id, reference, range, line, intervals));
+    public final void onMatchFound(int bookId, String reference, int chapterId, String line, int[] intervals) {
+        runOnUiThread(new SearchResultUpdater(this, bookId, reference, chapterId, line, intervals));
     }
 
     @Override

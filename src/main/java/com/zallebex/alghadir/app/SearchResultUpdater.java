@@ -8,17 +8,17 @@ import android.widget.Toast;
 final class SearchResultUpdater implements Runnable {
 
     private SearchContentResultPage searchContentResultPage;
-    private final int surahIndex;
-    private final String surahName;
-    private final int ayahCount;
+    private final int bookId;
+    private final String chapterName;
+    private final int chapterId;
     private final String resultText;
     private final int[] matchPositions;
 
-    SearchResultUpdater(SearchContentResultPage searchContentResultPage, int surahIndex, String surahName, int ayahCount, String resultText, int[] matchPositions) {
+    SearchResultUpdater(SearchContentResultPage searchContentResultPage, int bookId, String chapterName, int chapterId, String resultText, int[] matchPositions) {
         this.searchContentResultPage = searchContentResultPage;
-        this.surahIndex = surahIndex;
-        this.surahName = surahName;
-        this.ayahCount = ayahCount;
+        this.bookId = bookId;
+        this.chapterName = chapterName;
+        this.chapterId = chapterId;
         this.resultText = resultText;
         this.matchPositions = matchPositions;
     }
@@ -27,7 +27,7 @@ final class SearchResultUpdater implements Runnable {
     public final void run() {
         // A false return means the adapter took no more results, which the toast reports as too
         // many matches. The -1 is passed through unchanged.
-        if (searchContentResultPage.adapter.addResult(surahIndex, surahName, ayahCount, resultText, matchPositions, -1))
+        if (searchContentResultPage.adapter.addResult(bookId, chapterName, chapterId, resultText, matchPositions, -1))
             searchContentResultPage.adapter.notifyDataSetChanged();
         else {
             // Only the first refusal shows the toast. Updaters already queued see the flag set and

@@ -57,8 +57,8 @@ public final class BookTitleAdapter extends BaseAdapter {
     /**
      * Row 0 returns the first entry; values outside 0..11 throw ArrayIndexOutOfBoundsException.
      */
-    public static String getTitle(int volume) {
-        return titles[volume ];
+    public static String getTitle(int row) {
+        return titles[row];
     }
 
     public final void setSelectedIndex(int id) {

@@ -9,7 +9,7 @@ public final class SearchResult
 {
     private SearchResultAdapter adapter;
 
-    public int volume, verseId, position;
+    public int chapterId, bookId, position;
     public int[] matchRanges;
     public String reference;
     public SpannableStringBuilder text;

@@ -45,8 +45,8 @@ public final class SearchResultAdapter extends BaseAdapter
     {
         SpannableStringBuilder builder;
         builder = new SpannableStringBuilder(text);
-        final ForegroundColorSpan blue = new ForegroundColorSpan(Color.parseColor("#993F16"));
-        final ForegroundColorSpan olive = new ForegroundColorSpan(Color.parseColor("#138C99"));
+        final ForegroundColorSpan brown = new ForegroundColorSpan(Color.parseColor("#993F16"));
+        final ForegroundColorSpan teal = new ForegroundColorSpan(Color.parseColor("#138C99"));
         int s, e;
         try
         {
@@ -61,7 +61,7 @@ public final class SearchResultAdapter extends BaseAdapter
                 {
                     e = s + 1;
                     s = 0;
-                    builder.setSpan(blue, s, e, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(brown, s, e, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             else
@@ -72,7 +72,7 @@ public final class SearchResultAdapter extends BaseAdapter
                 s = range[0];
                 e = range[1];
                 if (s >= 0)
-                    builder.setSpan(olive, s, e, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(teal, s, e, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         catch (Exception exception)
@@ -83,7 +83,7 @@ public final class SearchResultAdapter extends BaseAdapter
     }
 
     // returns false once the result list is full
-    public final boolean addResult(int verseId, String reference, int volume, String verse, int[] ranges, int position)
+    public final boolean addResult(int bookId, String reference, int chapterId, String snippet, int[] ranges, int position)
     {
         // Checked before adding, so up to 201 results are kept and the 202nd call returns false.
         if (results.size() > 200)
@@ -91,14 +91,14 @@ public final class SearchResultAdapter extends BaseAdapter
             return false;
         }
         SearchResult result = new SearchResult(this);
-        result.verseId = verseId;
+        result.bookId = bookId;
         result.reference = reference;
-        result.volume = volume;
+        result.chapterId = chapterId;
         result.matchRanges = ranges;
         result.position = position;
         // Highlighting happens here, so the query and titleMode fixed at construction apply to
         // every result.
-        result.text = highlight(verse);
+        result.text = highlight(snippet);
         results.addElement(result);
         return true;
     }
@@ -118,8 +118,8 @@ public final class SearchResultAdapter extends BaseAdapter
     @Override
     public final long getItemId(int position)
     {
-        // The id is the result's verseId, not its position.
-        return ((SearchResult)results.elementAt(position)).verseId;
+        // The id is the result's bookId, not its position.
+        return ((SearchResult)results.elementAt(position)).bookId;
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class SearchResultAdapter extends BaseAdapter
         TextView verse = (TextView)view.findViewById(R.id.search_verse);
         verse.setTypeface(com.ixvidex.framework.FontManager.getTypeface(activity));
         verse.setTextSize(20);
-        verse.setText(BookTitleAdapter.getTitle(FirstPage.rowOfBook(result.verseId)));
+        verse.setText(BookTitleAdapter.getTitle(FirstPage.rowOfBook(result.bookId)));
 
         if (position % 10 == 0)
             System.gc();
