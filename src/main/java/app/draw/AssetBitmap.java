@@ -28,9 +28,8 @@ public final class AssetBitmap
     {
         try
         {
-            AssetBitmap asset = new AssetBitmap(BitmapFactory.decodeStream(context != null ? context.getAssets().open(path)
+            return new AssetBitmap(BitmapFactory.decodeStream(context != null ? context.getAssets().open(path)
                     : AssetBitmap.class.getResourceAsStream("/assets" + path)));
-            return asset;
         }
         catch (Exception e)
         {
@@ -41,17 +40,13 @@ public final class AssetBitmap
     // Returns 1 when the width cannot be read.
     public final int getBitmapWidth()
     {
-        int j = 1;
-        int i = j;
         try {
-            i = super.getBitmap().getWidth();
-            return i;
+            return super.getBitmap().getWidth();
         }
         catch (Exception e)
         {
-            i = j;
+            return 1;
         }
-        return i;
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.draw;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -14,7 +15,7 @@ public final class CanvasPainter
     this.canvas = canvas;
     this.paint = new Paint();
     this.paint.setAntiAlias(true);
-    this.paint.setColor(-16777216);
+    this.paint.setColor(Color.BLACK);
   }
   
   public final void setColor(int color)
@@ -34,7 +35,7 @@ public final class CanvasPainter
   // Draws a strip of the bitmap starting at the top edge, scaled by the given factor.
   public final void drawScaledBitmap(AssetBitmap bitmap, int srcX, int srcWidth, int srcHeight, int destX, int destY, double scale)
   {
-    Rect srcRect = new Rect(srcX, 0, srcX + srcWidth, 0 + srcHeight);
+    Rect srcRect = new Rect(srcX, 0, srcX + srcWidth, srcHeight);
     Rect destRect = new Rect(destX, destY, (int)(srcWidth * scale) + destX, (int)(destY + srcHeight * scale));
     this.canvas.drawBitmap(bitmap.getBitmap(), srcRect, destRect, this.paint);
   }

@@ -79,7 +79,7 @@ public final class PageAdapter extends BaseAdapter {
 		if (range == null) {
 			highlights = null;
 		} else {
-			StyledRange r = new StyledRange(range[0], range[1], -7943750);
+			StyledRange r = new StyledRange(range[0], range[1], 0xFF86C9BA);
 			if (highlights == null) {
 				highlights = new Vector();
 				highlights.addElement(new StyledRange(0,
@@ -128,8 +128,7 @@ public final class PageAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		Vector pagesView = new Vector();
 		for (int i = 0; i < perRow && perRow * position + i < pages.size(); i++) {
-			pagesView.add((RenderNode) pages
-					.elementAt(perRow * position + i));
+			pagesView.add(pages.elementAt(perRow * position + i));
 		}
 		return new PageView(context, pagesView, markedRenderer,
 				getItemWidth(), highlights);

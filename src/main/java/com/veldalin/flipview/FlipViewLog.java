@@ -10,7 +10,7 @@ public final class FlipViewLog
      * One StringFormatter per thread, so format can be called from any thread without sharing a
      * formatter.
      */
-    private static final ThreadLocal instances = new PerThreadHelper();
+    private static final ThreadLocal<StringFormatter> instances = new PerThreadHelper();
 
     private FlipViewLog()
     {
@@ -18,7 +18,7 @@ public final class FlipViewLog
 
     public static String format(String format, Object... args)
     {
-        return ((StringFormatter)instances.get()).format(format, args);
+        return instances.get().format(format, args);
     }
 
     public static void logDebug(String message)

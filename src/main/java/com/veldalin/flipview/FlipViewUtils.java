@@ -15,15 +15,8 @@ public final class FlipViewUtils
      */
     public static void assertMainThread()
     {
-        boolean flag;
-        if(Looper.myLooper() == Looper.getMainLooper())
-            flag = true;
-        else
-            flag = false;
-        if(!flag)
+        if(Looper.myLooper() != Looper.getMainLooper())
             throw new RuntimeException("Main thread assertion failed");
-        else
-            return;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.veldalin.flipview;
 /**
  * Gives each thread its own StringFormatter, created on that thread's first get.
  */
-final class PerThreadHelper extends ThreadLocal
+final class PerThreadHelper extends ThreadLocal<StringFormatter>
 {
 
     PerThreadHelper()
@@ -11,7 +11,7 @@ final class PerThreadHelper extends ThreadLocal
     }
 
     @Override
-    protected final Object initialValue()
+    protected final StringFormatter initialValue()
     {
         return new StringFormatter();
     }

@@ -135,16 +135,13 @@ public final class ArabicDecoder {
 		for (i = 0; i < count; i++) {
 			short code = codes[i];
 			// A space or line break ends a number too, so the number is written before it.
-			if (insideDigit != false && (code == -2 || code == -4)) {
+			if (insideDigit && (code == -2 || code == -4)) {
 				store.append(digits);
 				insideDigit = false;
 			}
 			if (code == -5) {
-				if (latin != false)
-					latin = false;
-				else
-					latin = true;
-			} else if (latin != false)
+				latin = !latin;
+			} else if (latin)
 				store.append((char) code);
 			else if (code == -2)
 				store.append(' ');
@@ -166,19 +163,19 @@ public final class ArabicDecoder {
 				row = index / 4;
 				char character = charTable.charAt(row);
 
-				if (character >= '0' && character <= '9' || insideDigit != false && (character == '/' || character == '\u060c' || character == ':')) {
-					if (insideDigit == false) {
+				if (character >= '0' && character <= '9' || insideDigit && (character == '/' || character == '\u060c' || character == ':')) {
+					if (!insideDigit) {
 						insideDigit = true;
 						digits = "";
 					}
 					digits = character + digits;
-				} else if (insideDigit != false) {
+				} else if (insideDigit) {
 					// The finished number is written before the character that ended it.
 					store.append(digits);
 					insideDigit = false;
 				}
 
-				if (insideDigit == false) {
+				if (!insideDigit) {
 					// الحروف a..f تكتب بعد الشدة مع حركتها
 					if (character == 'a') {
 						store.append("\u0651\u064e");
@@ -200,7 +197,7 @@ public final class ArabicDecoder {
 			}
 		}
 		// A number still open at the end is flushed here.
-		if (insideDigit != false)
+		if (insideDigit)
 			store.append(digits);
 
 		return store;

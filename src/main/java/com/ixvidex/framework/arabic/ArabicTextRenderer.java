@@ -69,15 +69,12 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 		String[] patterns = { "\u0651\u064e", "\u0651\u0650", "\u0651\u064f", "\u0651\u064b", "\u0651\u064d", "\u0651\u064c", "\n\r", "\r\n", "\n", "\u200c", "\u200f", "\u06a9", "\u06cc", "\u0640", ",", "\u0649", "\u0652\u0621" };
 		String[] replacements = { "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "\u064a", "", "\u060c", "\u064a", "\u0621" };	
 
-		String[] sd = { "\u0651\u064e", "\u0651\u0650", "\u0651\u064f", "\u0651\u064b", "\u0651\u064d", "\u0651\u064c", "\n\r", "\r\n", "\n", "\u200c", "\u200f", "\u06a9", "\u0640", ",", "\u0649", "\u0652\u0621" };
-		String[] sr = { "a", "b", "c", "d", "e", "f", "\r", "\r", "\r", " ", " ", "\u0643", "", "\u060c", "\u06cc", "\u0621" };	
-
 		int n;
 
 		// Works on a copy of text, so both buffers stay unchanged. Returns {start, end, raw
 		// index}, or three -1s when separator is not found from cursor on.
 		String line = buffer.toString();
-		int found = line.indexOf(separator.toString(), cursor);
+		int found = line.indexOf(separator, cursor);
 		if (found != -1) {
 			int end = found + separator.length();
 			StringBuffer line2 = new StringBuffer(text.toString());
@@ -166,7 +163,7 @@ public abstract class ArabicTextRenderer extends PageRenderer {
 			} else if (n == -3 || n == -4) {
 			} else if (n > 200) {
 				n -= 200;
-				drawCode(g, x, y + glyphWidth((short) n), (short) n, -1);
+				drawCode(g, x, y + glyphWidth(n), n, -1);
 			} else {
 	
 				// استبدال عناصر الشكل: الحرف مع ما يليه يرسمان برمز واحد

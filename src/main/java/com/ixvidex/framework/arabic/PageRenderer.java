@@ -47,7 +47,7 @@ public abstract class PageRenderer {
 		int[] pixels = new int[width * height];
 		
 		if (width > 0 && height > 0) {
-			if (0 + width > src.getBitmapWidth() || 0 + height > src.getBitmapHeight()) {
+			if (width > src.getBitmapWidth() || height > src.getBitmapHeight()) {
 				throw new IllegalArgumentException("Specified area exceeds bounds of image");
 			}
 			int absStride = width < 0 ? -width : width;
@@ -55,14 +55,14 @@ public abstract class PageRenderer {
 				throw new IllegalArgumentException(
 						"abs value of scanlength is less than width");
 			}
-			if (0 + width > pixels.length) {
+			if (width > pixels.length) {
 				throw new ArrayIndexOutOfBoundsException();
 			}
 			if (width < 0) {
-				if ((0 + (height - 1) * width) < 0) {
+				if (((height - 1) * width) < 0) {
 					throw new ArrayIndexOutOfBoundsException();
 				}
-			} else if ((0 + (height - 1) * width + width) > pixels.length) {
+			} else if (((height - 1) * width + width) > pixels.length) {
 				throw new ArrayIndexOutOfBoundsException();
 			}
 			src.getBitmap().getPixels(pixels, 0, width, 0, 0, width, height);
@@ -156,25 +156,25 @@ public abstract class PageRenderer {
 				break;
 			case 1:
 				try {
-					page = loadPage(16777215);
+					page = loadPage(0xFFFFFF);
 				} catch (IOException e) {
 				}
 				break;
 			case 2:
 				try {
-					page = loadPage(11141120);
+					page = loadPage(0xAA0000);
 				} catch (IOException e) {
 				}
 				break;
 			case 3:
 				try {
-					page = loadPage(16777215);
+					page = loadPage(0xFFFFFF);
 				} catch (IOException e) {
 				}
 				break;
 			case 4:
 				try {
-					page = loadPage(16777215);
+					page = loadPage(0xFFFFFF);
 				} catch (IOException e) {
 				}
 				break;

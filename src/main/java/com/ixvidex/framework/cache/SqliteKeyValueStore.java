@@ -66,8 +66,7 @@ public final class SqliteKeyValueStore {
             if (c != null) {
                 // Column 2 is value, in the order _id, name, value. For an unknown key the cursor
                 // is empty, getBlob throws, and the catch makes the method return null.
-                byte[] b = c.getBlob(2);
-                return b;
+                return c.getBlob(2);
             }
         } catch (Exception error) {
             error.printStackTrace();

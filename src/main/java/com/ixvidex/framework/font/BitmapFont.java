@@ -30,7 +30,7 @@ public abstract class BitmapFont extends PageRenderer
 		if(highlight != -1)
 		{
 			painter.setColor(highlight);
-			painter.fillRect(x, y, (int)((float)sliceWidth * scale), (int)((float)pageHeight * scale));
+			painter.fillRect(x, y, (int)(sliceWidth * scale), (int)(pageHeight * scale));
 		}
 		painter.drawScaledBitmap(page, glyphOffsets[code], sliceWidth, pageHeight, x, y, scale);
 		return sliceWidth;

@@ -19,7 +19,6 @@ public final class PageBuilder {
 	public CharStream stream = null;
 
 	public PageBuilder(short[] content, int maxWidth, int height, PageRenderer drawer) {
-		super();
 		pageNumber = -1;
 		maxPage = -1;
 		this.maxWidth = maxWidth;
@@ -80,10 +79,8 @@ public final class PageBuilder {
 					break;
 				}
 
-				int sscale = 2;
-
 				// curWidth adds a 2-unit gap after each segment, matching the default spacing.
-				curWidth += segWidth + sscale;
+				curWidth += segWidth + 2;
 				topSpace += segWidth;
 
 				segmentStartPos = stream.position;

@@ -57,7 +57,7 @@ public class SearchContentResultPage extends Activity implements OnClickListener
             case R.id.back_btn:
                 // While a search runs, the first press stops it. When the flag is already true, a
                 // press closes the page.
-                if (searchStopped == false) {
+                if (!searchStopped) {
                     searchStopped = true;
                     searchTask.cancel(true);
                 } else

@@ -97,7 +97,7 @@ public final class PageSearcher
                     bufferSize = is2.readUnsignedByte();
                     bufferSize += (is2.readUnsignedByte() * 256);
                     bufferSize += (is2.readUnsignedByte() * 256 * 256);
-                    bufferSize += ((int) (is2.readUnsignedByte()) * 256 * 256 * 256);
+                    bufferSize += (is2.readUnsignedByte() * 256 * 256 * 256);
                     
                     for (int j = 0; j < bufferSize; j++)
                     {

@@ -85,14 +85,13 @@ public final class BookTitleAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         final LayoutInflater inflater = activity.getLayoutInflater();
-        final View view;
-        view = inflater.inflate(R.layout.book_title_row, null);
+        final View view = inflater.inflate(R.layout.book_title_row, null);
 
         TextView indexTextView = (TextView) view.findViewById(R.id.book_title_row_index);
         indexTextView.setTypeface(com.ixvidex.framework.FontManager.getTypeface(activity));
         indexTextView.setTextSize(26);
         // Index equals position; getCount never exceeds titles.length, which is 12.
-        indexTextView.setText(titles[position ]);
+        indexTextView.setText(titles[position]);
         // Selection wins over first and last styling. With 11 rows, the last-row background goes
         // to position 10.
         if (position == selectedIndex)

@@ -43,8 +43,7 @@ public final class SearchResultAdapter extends BaseAdapter
      */
     private SpannableStringBuilder highlight(String text)
     {
-        SpannableStringBuilder builder;
-        builder = new SpannableStringBuilder(text);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         final ForegroundColorSpan brown = new ForegroundColorSpan(Color.parseColor("#993F16"));
         final ForegroundColorSpan teal = new ForegroundColorSpan(Color.parseColor("#138C99"));
         int s, e;
@@ -125,8 +124,7 @@ public final class SearchResultAdapter extends BaseAdapter
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        final SearchResult result;
-        result = (SearchResult)results.elementAt(position);
+        final SearchResult result = (SearchResult)results.elementAt(position);
 
         final LayoutInflater inflater = activity.getLayoutInflater();
         // convertView is not reused; every row is inflated anew.
