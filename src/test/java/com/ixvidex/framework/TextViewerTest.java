@@ -11,7 +11,7 @@ import com.zallebex.alghadir.app.AppTest;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14: the framework's own viewer. */
+/** The framework's own viewer. */
 public class TextViewerTest extends AppTest {
 
     @Test

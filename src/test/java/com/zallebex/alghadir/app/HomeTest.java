@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 9, 12 and 13: the home screen. */
+/** The home screen: its book list, search box, about button and layouts. */
 public class HomeTest extends AppTest {
 
     static int background(ListView lv, int row) {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the launcher's splash screen and the membership page. */
+/** The launcher's splash screen and the membership page. */
 public class LaunchTest extends AppTest {
 
     /** Starts SplashScreen from the launcher intent and waits for the page its timer opens. */

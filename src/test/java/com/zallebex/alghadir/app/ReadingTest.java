@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-/** Jobs 4 to 8 and 11: the index, the reading page and its bookmarks and font dialog. */
+/** The index, the reading page and its bookmarks and font dialog. */
 public class ReadingTest extends AppTest {
 
     static int pageCount(ContentPage page) {

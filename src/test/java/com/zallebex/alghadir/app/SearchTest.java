@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the search over all volumes, its hits and its own box. */
+/** The search over all volumes, its hits and its own box. */
 public class SearchTest extends AppTest {
 
     // A word of two chapters of b1.i (twice in one) and one of b2.i.
